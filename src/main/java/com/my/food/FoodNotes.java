@@ -1,0 +1,61 @@
+package com.my.food;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+
+import ca.telranex.myibd.R;
+
+/**
+ * Edits the note text for FoodDetails and returns it through custom result codes.
+ */
+public class FoodNotes extends Activity {
+	EditText foodNoteEdit;
+	String noteContentsFromDetail;
+	
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);        
+		setContentView(R.layout.food_notes);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);  
+		
+		foodNoteEdit = (EditText) findViewById(R.id.foodInputNote);
+		
+		Bundle extras = getIntent().getExtras();
+		// The caller must start this with an extras bundle; without one, getExtras returns null.
+		noteContentsFromDetail = extras.getString("noteContentsFromDetail");
+		foodNoteEdit.setText(noteContentsFromDetail);
+	
+		Button cancelButton = (Button) findViewById(R.id.cancelToFoodDetails);
+		Button doneButton = (Button)findViewById(R.id.doneToFoodDetails);
+		
+		cancelButton.setOnClickListener(new Button.OnClickListener() {
+			public void onClick(View v) {
+				Intent it = new Intent();
+				// Result code 1 means cancelled and carries no note. These codes are not RESULT_OK
+				// or RESULT_CANCELED.
+				setResult(1, it);
+				finish();
+			}
+		});//onclick
+		
+		doneButton.setOnClickListener(new Button.OnClickListener() {
+			public void onClick(View v) {
+				// The note is trimmed, and an empty note is still returned with code 2.
+				String getNotes = foodNoteEdit.getText().toString().trim();
+				
+				Intent data = new Intent();
+				data.putExtra("noteContentsFromNotePage", getNotes);
+				// A marker extra so the receiver can tell the data came from this page.
+				data.putExtra("fromNotePage", "fromNotePage");
+				setResult(2, data);
+				finish();
+			}//onclick
+		});//onclick
+	}//oncreate	
+}

@@ -1,0 +1,603 @@
+package com.my.history;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.InputType;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemSelectedListener;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import ca.telranex.myibd.R;
+
+/**
+ * This screen lets the user pick a chart category and turn its lines on or off. The choices are
+ * returned to HistoryGraph as a result bundle of ON/OFF strings.
+ */
+public class HistoryGraphSettings extends Activity{
+																// values stored in the bundle
+	private static final String ON = "ON";
+	private static final String OFF = "OFF";
+	private static final String EMPTY_STR = "";
+	String chartType = "";
+	String getDateFromOther1 = "";
+	String getDateFromOther2 = "";
+	EditText getGraphTitleEditText;
+	Spinner menuContentSpinner;
+
+	String getTimeOfDay ;
+	String getConsistency;
+	String getUrgency ;
+	String getBlood ;
+	String getAppetite;
+	String getNausea ;
+	String getPain ;
+	String getSeverity;
+	String getAttendance ;
+	String getFatigue ;
+	String getStress ;
+	String getWellbeing ;
+	
+	/**
+	 * All categories start enabled, so a category whose key is never sent stays on.
+	 */
+	boolean timeOfDayFlag = true;
+	boolean consistencyFlag = true;
+	boolean urgencyFlag = true;
+	boolean bloodFlag = true;
+	boolean appetiteFlag = true;
+	boolean nauseaFlag = true;
+	boolean painFlag = true;
+	boolean severityFlag = true;
+	boolean attendanceFlag = true;
+	boolean fatigueFlag = true;
+	boolean stressFlag = true;
+	boolean wellbeingFlag = true;
+	
+	LinearLayout layout1;
+	LinearLayout layout2;
+	LinearLayout layout3;
+	LinearLayout layout4;
+	TextView textView1;
+	TextView textView2;
+	TextView textView3;
+	TextView textView4;
+	ProgressBar progressBar1;
+	ProgressBar progressBar2;
+	ProgressBar progressBar3;
+	ProgressBar progressBar4;
+	ToggleButton toggleButton1;
+	ToggleButton toggleButton2;
+	ToggleButton toggleButton3;
+	ToggleButton toggleButton4;	
+	
+	
+	// flag to know first selection from a spinner
+	boolean isFirstTime = true; 
+	@Override
+	protected void onCreate(Bundle savedInstanceState) 
+	{
+		super.onCreate(savedInstanceState);
+		
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+	    // The launching intent must carry extras, because every read below calls getExtras()
+	    // directly.
+	    setContentView(R.layout.history_graph_show);
+	    
+	    // get intent and bundle data
+		chartType =  this.getIntent().getExtras().getString("chartType");
+		// A missing chartType becomes empty, which every later branch treats as the stool
+		// category.
+		if (chartType == null)
+			chartType ="";
+		// Each value is expected to be ON or OFF, or null when the key was not sent. They are
+		// applied in onStart, not here.
+		getTimeOfDay = this.getIntent().getExtras().getString(HistoryGraph.TIME_OF_DAY);
+		getConsistency = this.getIntent().getExtras().getString(HistoryGraph.CONSISTENCY);
+		getUrgency = this.getIntent().getExtras().getString(HistoryGraph.URGENCY);
+		getBlood = this.getIntent().getExtras().getString(HistoryGraph.BLOOD);
+		getAppetite = this.getIntent().getExtras().getString(HistoryGraph.APPETITE);
+		getNausea = this.getIntent().getExtras().getString(HistoryGraph.NAUSEA);
+		getPain = this.getIntent().getExtras().getString(HistoryGraph.PAINS);
+		getSeverity = this.getIntent().getExtras().getString(HistoryGraph.SEVERITY);
+		getAttendance = this.getIntent().getExtras().getString(HistoryGraph.ATTENDANCE);
+		getFatigue = this.getIntent().getExtras().getString(HistoryGraph.FATIGUE);
+		getStress = this.getIntent().getExtras().getString(HistoryGraph.STRESS);
+		getWellbeing = this.getIntent().getExtras().getString(HistoryGraph.WELLBEING);
+				
+		// strings to be shown in the spinner
+		final String[] menuContents = {
+				"",
+				getString(R.string.stoolmenu),
+				getString(R.string.foodmenu),
+				getString(R.string.painmenu),
+				getString(R.string.moodmenu)
+		};
+		// back to graph
+		Button button = (Button) findViewById(R.id.backToMenuFromHistoryGraphShow);
+		button.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) 
+			{
+				getOut();
+			} // end onClick
+	    }); // end OnClickListener
+		
+		// show menu content 
+		this.menuContentSpinner = (Spinner) findViewById(R.id.historyGraphShowMenuSpinner);
+		
+		// Indices 0 to 4 follow the order of menuContents and the cases in onItemSelected, so all
+		// three must change together.
+		if (chartType.equals("")){
+			this.menuContentSpinner.setSelection(0);
+		}else if (chartType.equals(HistoryGraph.STOOL)){
+			this.menuContentSpinner.setSelection(1);
+		}else if (chartType.equals(HistoryGraph.FOOD)){
+			this.menuContentSpinner.setSelection(2);
+		}else if (chartType.equals(HistoryGraph.PAIN)){
+			this.menuContentSpinner.setSelection(3);
+		}else if (chartType.equals(HistoryGraph.MOOD)){
+			this.menuContentSpinner.setSelection(4);
+		} // end else if
+		
+		ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,  menuContents); 
+		spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		 this.menuContentSpinner.setAdapter(spinnerAdapter);
+		
+		// show graph title name
+		getGraphTitleEditText = (EditText) findViewById(R.id.getGraphTitleNameEditText);
+		getGraphTitleEditText.setInputType(InputType.TYPE_NULL); // disable soft inputs
+				
+		// Tapping the read-only title reveals the category spinner; no keyboard opens because
+		// input is disabled above.
+		getGraphTitleEditText.setOnClickListener(new OnClickListener(){ 
+			@Override
+			public void onClick(View v) {
+				menuContentSpinner.setVisibility(View.VISIBLE);
+			}			
+		});
+		
+		// The title starts as the raw chartType key and is replaced by the menu label once a
+		// category is picked.
+		getGraphTitleEditText.setText(chartType);
+		
+		// go back to graph with the selected category
+		menuContentSpinner.setOnItemSelectedListener(new OnItemSelectedListener(){            
+	        @Override
+	        public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
+	        	String i = "";
+	        	
+	        	// On the first screen setup these will get called but we dont want to process
+	        	if (isFirstTime) {
+	        		// The first callback comes from the spinner's own setup, not from the user.
+	        		// Swallowing it keeps getOut from finishing the screen as soon as it opens.
+	        		isFirstTime = false;
+	        	} else {
+	        		switch (position){
+	        			case 0:
+	        				chartType = EMPTY_STR;
+	        				i = EMPTY_STR;
+	        				// SELECTION is a static field on HistoryGraph, so this value is shared
+	        				// with that class rather than kept in this screen.
+	        				HistoryGraph.SELECTION = i;
+		            		break;
+	        			case 1:
+		            		chartType = HistoryGraph.STOOL;
+		            		i = getString(R.string.stoolmenu);
+		            		HistoryGraph.SELECTION = i;
+		            		break;
+		            	case 2:
+		            		chartType = HistoryGraph.FOOD;
+		            		i = getString(R.string.foodmenu);
+		            		HistoryGraph.SELECTION = i;
+		            		break;
+		            	case 3:	            		
+		            		chartType = HistoryGraph.PAIN;
+		            		i = getString(R.string.painmenu);
+		            		HistoryGraph.SELECTION = i;
+		            		break;
+		            	case 4:
+		            		chartType = HistoryGraph.MOOD;
+		            		i = getString(R.string.moodmenu);
+		            		HistoryGraph.SELECTION = i;
+		            		break;
+	        		} // end switch
+	        		// Picking the blank entry only resets chartType to empty and keeps this screen
+	        		// open. Any category returns straight to the graph with the new title.
+	        		if (position > 0) {
+	        			getGraphTitleEditText.setText(i);
+	        			HistoryGraph.SELECTION = i;
+	        			getOut();
+	        		}
+	        	} // end else
+	        } // end onItemSelected
+	        
+	        @Override
+	        public void onNothingSelected(AdapterView<?> parentView) { }	           
+	    }); // end OnItemSelectedListener
+		
+		
+		// linear layout
+		layout1 = (LinearLayout) findViewById(R.id.show_graph_first_line);
+		layout2 = (LinearLayout) findViewById(R.id.show_graph_second_line);
+		layout3 = (LinearLayout)findViewById(R.id.show_graph_third_line);
+		layout4 = (LinearLayout) findViewById(R.id.show_graph_fourth_line);
+		textView1 = (TextView) findViewById(R.id.show_graph_first_line_text);
+		textView2 = (TextView) findViewById(R.id.show_graph_second_line_text);
+		textView3 = (TextView) findViewById(R.id.show_graph_third_line_text);
+		textView4 = (TextView) findViewById(R.id.show_graph_fourth_line_text);
+		progressBar1 = (ProgressBar) findViewById(R.id.show_graph_first_line_progress_bar);
+		progressBar2 = (ProgressBar) findViewById(R.id.show_graph_second_line_progressBar);
+		progressBar3 = (ProgressBar) findViewById(R.id.show_graph_third_line_progressBar);
+		progressBar4 = (ProgressBar) findViewById(R.id.show_graph_fourth_line_progressBar);
+		toggleButton1 = (ToggleButton) findViewById(R.id.show_graph_first_line_toggle_button);
+		toggleButton2 = (ToggleButton) findViewById(R.id.show_graph_second_line_toggle_button);
+		toggleButton3 = (ToggleButton) findViewById(R.id.show_graph_third_line_toggle_button);
+		toggleButton4 = (ToggleButton) findViewById(R.id.show_graph_fourth_line_toggle_button);	
+		
+		
+		// Row 1 stands for time of day, appetite, severity or attendance, depending on chartType.
+		// An empty chartType counts as stool, and an unmatched type changes no flag.
+		toggleButton1.setOnClickListener(new OnClickListener(){
+																
+			@Override
+			public void onClick(View v){
+					if (toggleButton1.isChecked()){
+						if (chartType.equalsIgnoreCase(HistoryGraph.STOOL) || chartType.equalsIgnoreCase(EMPTY_STR)){
+							timeOfDayFlag = true;
+						} // end if
+						else if (chartType.equalsIgnoreCase(HistoryGraph.FOOD))
+							appetiteFlag = true;
+						else if (chartType.equalsIgnoreCase(HistoryGraph.PAIN))
+							severityFlag = true;
+						else if (chartType.equalsIgnoreCase(HistoryGraph.MOOD)) 
+							attendanceFlag = true;
+						} // end if 
+					else {
+						if (chartType.equalsIgnoreCase(HistoryGraph.STOOL) || chartType.equalsIgnoreCase(EMPTY_STR))
+							timeOfDayFlag = false;
+						else if (chartType.equalsIgnoreCase(HistoryGraph.FOOD))
+							appetiteFlag = false;
+						else if (chartType.equalsIgnoreCase(HistoryGraph.PAIN))
+							severityFlag = false;
+						else if (chartType.equalsIgnoreCase(HistoryGraph.MOOD)) 
+							attendanceFlag = false;
+						} // end else
+				} // end onClick
+		}); // end OnClickListener
+		
+		// Row 2 covers consistency, nausea or fatigue. The pain chart has no second row, so a
+		// click under that type changes nothing.
+		toggleButton2.setOnClickListener(new OnClickListener(){
+				
+				@Override
+				public void onClick(View v) 
+				{
+					if (toggleButton2.isChecked()){
+						if (chartType.equalsIgnoreCase(HistoryGraph.STOOL) || chartType.equalsIgnoreCase(EMPTY_STR)){
+							consistencyFlag = true;
+						} // end if
+						else if (chartType.equalsIgnoreCase(HistoryGraph.FOOD))
+							nauseaFlag = true;
+						else if (chartType.equalsIgnoreCase(HistoryGraph.MOOD)) 
+							fatigueFlag = true;
+						} // end if 
+					else {
+						if (chartType.equalsIgnoreCase(HistoryGraph.STOOL) || chartType.equalsIgnoreCase(EMPTY_STR))
+							consistencyFlag = false;
+						else if (chartType.equalsIgnoreCase(HistoryGraph.FOOD))
+							nauseaFlag = false;
+						else if (chartType.equalsIgnoreCase(HistoryGraph.MOOD))
+							fatigueFlag = false;
+						} // end else
+					
+				} // end onClick
+			}); // end OnClickListener
+		
+		// Row 3 covers urgency, pain or stress. The pain chart has no third row.
+		toggleButton3.setOnClickListener(new OnClickListener(){
+				
+				@Override
+				public void onClick(View v) 
+				{
+					if (toggleButton3.isChecked()){
+						if (chartType.equalsIgnoreCase(HistoryGraph.STOOL) || chartType.equalsIgnoreCase(EMPTY_STR))
+							urgencyFlag = true;
+						else if (chartType.equalsIgnoreCase(HistoryGraph.FOOD))
+							painFlag = true;
+						else if (chartType.equalsIgnoreCase(HistoryGraph.MOOD))
+							stressFlag = true;
+						} // end if 
+					else {
+						if (chartType.equalsIgnoreCase(HistoryGraph.STOOL) || chartType.equalsIgnoreCase(EMPTY_STR))
+							urgencyFlag = false;
+						else if (chartType.equalsIgnoreCase(HistoryGraph.FOOD))
+							painFlag = false;
+						else if (chartType.equalsIgnoreCase(HistoryGraph.MOOD))
+							stressFlag = false;
+						} // end else
+					
+				} // end onClick
+			}); // end OnClickListener
+		
+		
+		// Row 4 exists only for the stool and mood charts, so food and pain clicks change nothing.
+		toggleButton4.setOnClickListener(new OnClickListener(){
+				
+				@Override
+				public void onClick(View v) 
+				{
+					if (toggleButton4.isChecked()){
+						if (chartType.equalsIgnoreCase(HistoryGraph.STOOL) || chartType.equalsIgnoreCase(EMPTY_STR)){
+							bloodFlag = true;
+						} // end if
+						else if (chartType.equalsIgnoreCase(HistoryGraph.MOOD))
+							wellbeingFlag = true;
+						} // end if 
+					else {
+						if (chartType.equalsIgnoreCase(HistoryGraph.STOOL) || chartType.equalsIgnoreCase(EMPTY_STR))
+							bloodFlag = false;
+						else if (chartType.equalsIgnoreCase(HistoryGraph.MOOD))
+							wellbeingFlag = false;
+						} // end else
+					
+				} // end onClick
+			}); // end OnClickListener
+		
+		
+	}// end onCreate
+	
+	/**
+	 * This runs on every start, not only after onCreate, so the flags are read again from the
+	 * launching extras each time the screen becomes visible.
+	 */
+	@Override
+	protected void onStart(){
+		super.onStart();
+		// chartType cannot be null here after onCreate; null and empty are both handled like the
+		// stool category.
+		if (chartType == null || chartType.equalsIgnoreCase(HistoryGraph.STOOL) || chartType.equalsIgnoreCase(EMPTY_STR)){
+			// An absent key keeps the flag's current value, which defaults to true. Any non-null
+			// value other than ON, compared ignoring case, turns the flag off.
+			if (getTimeOfDay != null)
+				timeOfDayFlag = (getTimeOfDay.equalsIgnoreCase(ON));
+			if (getConsistency != null)
+				consistencyFlag = (getConsistency.equalsIgnoreCase(ON));
+			if (getUrgency != null)
+				urgencyFlag = (getUrgency.equalsIgnoreCase(ON));
+			if (getBlood != null)
+				bloodFlag = (getBlood.equalsIgnoreCase(ON));
+			
+			initalizeStoolScreen();
+		} // end if
+		else if (chartType.equalsIgnoreCase(HistoryGraph.FOOD)){
+			if (getAppetite != null)
+				appetiteFlag = ( getAppetite.equalsIgnoreCase(ON));
+			if (getNausea != null)
+				nauseaFlag = (getNausea.equalsIgnoreCase(ON));
+			if (getPain != null)
+				painFlag = (getPain.equalsIgnoreCase(ON));
+			initalizeFoodScreen();
+		}
+		else if (chartType.equalsIgnoreCase(HistoryGraph.PAIN)){
+			if (getSeverity != null)
+				severityFlag = (getSeverity.equalsIgnoreCase(ON));
+			initalizePainScreen();
+		}
+		else if (chartType.equalsIgnoreCase(HistoryGraph.MOOD)){
+			if (getAttendance != null)
+				attendanceFlag = (getAttendance.equalsIgnoreCase(ON));
+			if (getFatigue != null)
+				fatigueFlag = (getFatigue.equalsIgnoreCase(ON));
+			if (getStress != null)
+				stressFlag = (getStress.equalsIgnoreCase(ON));
+			if (getWellbeing != null)
+				wellbeingFlag = (getWellbeing.equalsIgnoreCase(ON));
+			initalizeMoodScreen();
+		}
+	} //end method
+	
+	/**
+	 * The stool chart uses all four rows. Each toggle shows its saved flag, and the row texts are
+	 * set to the category keys.
+	 */
+	private void initalizeStoolScreen(){
+		//  enable/disable layout which shows toggle buttons and text show categories on chart
+		layout1.setVisibility(View.VISIBLE);
+		layout2.setVisibility(View.VISIBLE);
+		layout3.setVisibility(View.VISIBLE);
+		layout4.setVisibility(View.VISIBLE);
+		textView1.setVisibility(View.VISIBLE);
+		textView2.setVisibility(View.VISIBLE);
+		textView3.setVisibility(View.VISIBLE);
+		textView4.setVisibility(View.VISIBLE);
+		progressBar1.setVisibility(View.VISIBLE);
+		progressBar2.setVisibility(View.VISIBLE);
+		progressBar3.setVisibility(View.VISIBLE);
+		progressBar4.setVisibility(View.VISIBLE);
+		toggleButton1.setVisibility(View.VISIBLE);
+		toggleButton2.setVisibility(View.VISIBLE);
+		toggleButton3.setVisibility(View.VISIBLE);
+		toggleButton4.setVisibility(View.VISIBLE);
+		
+		// set toggle button of each category from its flag
+		if (timeOfDayFlag)	toggleButton1.setChecked(true);
+		else toggleButton1.setChecked(false);
+		
+		if (consistencyFlag) toggleButton2.setChecked(true);
+		else toggleButton2.setChecked(false);
+		
+		if (urgencyFlag) toggleButton3.setChecked(true);
+		else toggleButton3.setChecked(false);
+		
+		if (bloodFlag) toggleButton4.setChecked(true);
+		else toggleButton4.setChecked(false);
+		
+		// set text show categories on chart
+		textView1.setText(HistoryGraph.TIME_OF_DAY);
+		textView2.setText(HistoryGraph.CONSISTENCY);
+		textView3.setText(HistoryGraph.URGENCY);
+		textView4.setText(HistoryGraph.BLOOD);
+	} // end method
+
+	/**
+	 * The food chart uses three rows. Row 4 is made INVISIBLE rather than GONE, so it keeps its
+	 * space in the layout and its toggle state is left as it was.
+	 */
+	private void initalizeFoodScreen(){
+		layout1.setVisibility(View.VISIBLE);
+		layout2.setVisibility(View.VISIBLE);
+		layout3.setVisibility(View.VISIBLE);
+		layout4.setVisibility(View.INVISIBLE);
+		textView1.setVisibility(View.VISIBLE);
+		textView2.setVisibility(View.VISIBLE);
+		textView3.setVisibility(View.VISIBLE);
+		textView4.setVisibility(View.INVISIBLE);
+		progressBar1.setVisibility(View.VISIBLE);
+		progressBar2.setVisibility(View.VISIBLE);
+		progressBar3.setVisibility(View.VISIBLE);
+		progressBar4.setVisibility(View.INVISIBLE);
+		toggleButton1.setVisibility(View.VISIBLE);
+		toggleButton2.setVisibility(View.VISIBLE);
+		toggleButton3.setVisibility(View.VISIBLE);
+		toggleButton4.setVisibility(View.INVISIBLE);
+		if (appetiteFlag)	toggleButton1.setChecked(true);
+		else toggleButton1.setChecked(false);
+		
+		if (nauseaFlag) toggleButton2.setChecked(true);
+		else toggleButton2.setChecked(false);
+		
+		
+		if (painFlag) toggleButton3.setChecked(true);
+		else toggleButton3.setChecked(false);
+		
+		// set text show categories on chart
+		textView1.setText(HistoryGraph.APPETITE);
+		textView2.setText(HistoryGraph.NAUSEA);
+		textView3.setText(HistoryGraph.PAINS);
+	} // end method
+	
+	/**
+	 * The pain chart has a single row for severity; rows 2 to 4 are hidden but keep their space.
+	 */
+	private void initalizePainScreen(){
+		layout1.setVisibility(View.VISIBLE);
+		layout2.setVisibility(View.INVISIBLE);
+		layout3.setVisibility(View.INVISIBLE);
+		layout4.setVisibility(View.INVISIBLE);
+		textView1.setVisibility(View.VISIBLE);
+		textView2.setVisibility(View.INVISIBLE);
+		textView3.setVisibility(View.INVISIBLE);
+		textView4.setVisibility(View.INVISIBLE);
+		progressBar1.setVisibility(View.VISIBLE);
+		progressBar2.setVisibility(View.INVISIBLE);
+		progressBar3.setVisibility(View.INVISIBLE);
+		progressBar4.setVisibility(View.INVISIBLE);
+		toggleButton1.setVisibility(View.VISIBLE);
+		toggleButton2.setVisibility(View.INVISIBLE);
+		toggleButton3.setVisibility(View.INVISIBLE);
+		toggleButton4.setVisibility(View.INVISIBLE);
+		if (severityFlag)	toggleButton1.setChecked(true);
+		else toggleButton1.setChecked(false);
+		textView1.setText(HistoryGraph.SEVERITY);
+	} // end method
+	
+	/**
+	 * The mood chart uses all four rows: attendance, fatigue, stress and wellbeing.
+	 */
+	private void initalizeMoodScreen(){
+		layout1.setVisibility(View.VISIBLE);
+		layout2.setVisibility(View.VISIBLE);
+		layout3.setVisibility(View.VISIBLE);
+		layout4.setVisibility(View.VISIBLE);
+		textView1.setVisibility(View.VISIBLE);
+		textView2.setVisibility(View.VISIBLE);
+		textView3.setVisibility(View.VISIBLE);
+		textView4.setVisibility(View.VISIBLE);
+		progressBar1.setVisibility(View.VISIBLE);
+		progressBar2.setVisibility(View.VISIBLE);
+		progressBar3.setVisibility(View.VISIBLE);
+		progressBar4.setVisibility(View.VISIBLE);
+		toggleButton1.setVisibility(View.VISIBLE);
+		toggleButton2.setVisibility(View.VISIBLE);
+		toggleButton3.setVisibility(View.VISIBLE);
+		toggleButton4.setVisibility(View.VISIBLE);
+		if (attendanceFlag)	toggleButton1.setChecked(true);
+		else toggleButton1.setChecked(false);
+		
+		if (fatigueFlag) toggleButton2.setChecked(true);
+		else toggleButton2.setChecked(false);
+		
+		if (stressFlag) toggleButton3.setChecked(true);
+		else toggleButton3.setChecked(false);
+		
+		if (wellbeingFlag) toggleButton4.setChecked(true);
+		else toggleButton4.setChecked(false);
+		// set text show categories on chart
+		textView1.setText(HistoryGraph.ATTENDANCE);
+		textView2.setText(HistoryGraph.FATIGUE);
+		textView3.setText(HistoryGraph.STRESS);
+		textView4.setText(HistoryGraph.WELLBEING);
+	} // end method
+	
+	/**
+	 * This packs chartType and the current category's flags into the result and closes the screen.
+	 * It serves both the back button and a spinner pick.
+	 */
+	private void getOut(){
+		Intent intent =  new Intent(HistoryGraphSettings.this , HistoryGraph.class);
+		Bundle bundle = new Bundle();
+		bundle.putString("chartType", chartType);
+		// This always marks the result as a partial selection, whichever category is chosen.
+		bundle.putString("partOrAll", "part");
+		// Only the keys of the current category are written, so the receiver gets null for every
+		// other category's key. An empty chartType sends the stool keys.
+		if (chartType.equalsIgnoreCase(HistoryGraph.STOOL) || chartType.equalsIgnoreCase(EMPTY_STR)){
+			bundle.putString(HistoryGraph.TIME_OF_DAY, printString(timeOfDayFlag));
+			bundle.putString(HistoryGraph.CONSISTENCY, printString(consistencyFlag));
+			bundle.putString(HistoryGraph.URGENCY, printString(urgencyFlag));
+			bundle.putString(HistoryGraph.BLOOD, printString(bloodFlag));
+		} // end if 
+		else if (chartType.equalsIgnoreCase(HistoryGraph.FOOD)){
+			bundle.putString(HistoryGraph.APPETITE, printString(appetiteFlag));
+			bundle.putString(HistoryGraph.NAUSEA, printString(nauseaFlag));
+			bundle.putString(HistoryGraph.PAINS, printString(painFlag));
+		}
+		else if (chartType.equalsIgnoreCase(HistoryGraph.PAIN)){
+			bundle.putString(HistoryGraph.SEVERITY, printString(severityFlag));
+		}
+		else if (chartType.equalsIgnoreCase(HistoryGraph.MOOD)){
+			bundle.putString(HistoryGraph.ATTENDANCE, printString(attendanceFlag));
+			bundle.putString(HistoryGraph.FATIGUE, printString(fatigueFlag));
+			bundle.putString(HistoryGraph.STRESS, printString(stressFlag));
+			bundle.putString(HistoryGraph.WELLBEING, printString(wellbeingFlag));
+		}
+		intent.putExtras(bundle);
+		// The result must be set before finish so the caller receives it.
+		setResult(RESULT_OK, intent);
+		finish();	
+	} // end method
+	
+	/**
+	 * Maps true to ON and false to OFF, the inverse of the parsing in onStart. For example, a flag
+	 * of false is sent as OFF and read back as false.
+	 */
+	private String printString(boolean flag){
+		String selectionStatus = OFF;
+		if (flag){
+			selectionStatus = ON;
+		}
+		return selectionStatus;
+	}
+
+} // end class
