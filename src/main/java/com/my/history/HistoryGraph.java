@@ -107,14 +107,14 @@ public class HistoryGraph extends Activity implements Constants {
 			CONSISTENCY = "Consistance";
 			URGENCY = "Urgence";
 			BLOOD = "Sang";
-			APPETITE = "App\u00c8tit";
-			NAUSEA = "Naus\u00c8es";
+			APPETITE = "App\u00e9tit";
+			NAUSEA = "Naus\u00e9es";
 			PAINS = "Douleur";
-			SEVERITY = "S\u00c8v\u00c8rit\u00c8";
-			ATTENDANCE = "Pr\u00c8sence";
+			SEVERITY = "S\u00e9v\u00e9rit\u00e9";
+			ATTENDANCE = "Pr\u00e9sence";
 			FATIGUE = "Fatigue";
 			STRESS = "Stress";
-			WELLBEING = "Bien-\u00cdtre";
+			WELLBEING = "Bien-\u00eatre";
 			SELECTION = "";
 		}else {
 			TIME_OF_DAY = "Time of Day";

@@ -105,9 +105,6 @@ public class MyIBDActivity extends Activity {
 		ibdAcademyButton = (ImageButton) findViewById(R.id.academymenu);
 		passportButton = (ImageButton) findViewById(R.id.mypassportmenu);
 		languageButton = (ImageButton) findViewById(R.id.imageButtonLanguage);
-		// This must run after the findViewById calls above, because setButtons works on the static
-		// button fields they fill. The menu buttons stay unclickable until the EULA is agreed to.
-		setButtons(false); //makes buttons not clickable until eula is agreed to
 		
 		final Spinner languageSpinner = (Spinner) findViewById(R.id.spinner1);
 		ArrayAdapter<String> ad = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, languages);
@@ -309,7 +306,9 @@ public class MyIBDActivity extends Activity {
 				startActivity(new Intent(MyIBDActivity.this, HistoryBetweenTimeList.class));
 			}
 		});
-
+		// After the listeners, as setOnClickListener makes a view clickable: the menu buttons stay
+		// unclickable until the EULA is agreed to (an agreement kept over a restart keeps them on).
+		setButtons(eulaSelected);
 	}
 	
 	/**

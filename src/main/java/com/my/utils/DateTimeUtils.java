@@ -71,28 +71,28 @@ public class DateTimeUtils {
 		DEC="Dec";
 		if(locale.equals(french)){
 		JANUARY = "Janvier";
-		FEBRUARY = "F\u00c8vrier";
+		FEBRUARY = "F\u00e9vrier";
 		MARCH = "Mars";
 		APRIL = "Avril";
 		MAY = "Mai";
 		JUNE = "Juin";
 		JULY = "Juillet";
-		AUGUST = "Ao\u02dat";
+		AUGUST = "Ao\u00fbt";
 		SEPTEMBER = "Septembre";
 		OCTOBER = "Octobre";
 		NOVEMBER = "Novembre";
-		DECEMBER = "D\u00c8cembre";
+		DECEMBER = "D\u00e9cembre";
 		JAN = "Janv";
-		FEB = "F\u00c8vr";
+		FEB = "F\u00e9vr";
 		MAR = "Mars";
 		APR = "Avril";
 		JUN = "Juin";
 		JUL = "Juil";
-		AUG = "Ao\u02dat";
+		AUG = "Ao\u00fbt";
 		SEP = "Sept";
 		OCT = "Oct";
 		NOV = "Nov";
-		DEC = "D\u00c8c";
+		DEC = "D\u00e9c";
 		}
 	}
 
