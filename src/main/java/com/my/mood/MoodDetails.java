@@ -266,6 +266,7 @@ public class MoodDetails extends Activity {
 		// Integer.valueOf or parseInt throws NumberFormatException.
 		int updateCountValue = Integer.valueOf(updateCount);
 		updateCountText.setText(String.valueOf(updateCountValue) + "."); 
+		attendanceText.setText(attendance);
 		fatigueText.setText(fatigue);
 		stressText.setText(stress);
 		wellbeingText.setText(wellbeing);
@@ -422,6 +423,7 @@ public class MoodDetails extends Activity {
 	        // Index 0 is the date and is not restored; only indexes 1 to 4 are read back.
 	        if (temp[0] != null) {
 	        	attendance = temp[1];
+	        	attendanceText.setText(attendance);
 				fatigue = temp[2];
 				stress = temp[3];
 				wellbeing = temp[4];

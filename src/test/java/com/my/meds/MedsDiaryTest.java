@@ -1,0 +1,94 @@
+package com.my.meds;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
+
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import ca.telranex.myibd.R;
+import com.my.data.MedsData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Job 10: the medication diary, its names from the first-run medication choice. */
+@RunWith(RobolectricTestRunner.class)
+public class MedsDiaryTest {
+
+	@Before
+	public void twoMedicationsChosenAtFirstRun() {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("medsPref", "Mesalamine OV=I=XseparatorX=I=VOAzathioprine OV=I=XseparatorX=I=VO").commit();
+	}
+
+	/** Adds an entry from the list; pick is the spinner position chosen (-1: none), note a note to write or null. */
+	private static void add(ActivityController<MedsList> list, int pick, String note) {
+		list.get().findViewById(R.id.goToMedsDetails).performClick();
+		Intent intent = shadowOf(list.get()).getNextStartedActivityForResult().intent;
+		list.pause().stop();
+		ActivityController<MedsDetails> dc = Robolectric.buildActivity(MedsDetails.class, intent).setup();
+		MedsDetails d = dc.get();
+		if (pick >= 0) {
+			d.findViewById(R.id.getMedsNameEditText).performClick();
+			((Spinner) d.findViewById(R.id.getMedsNameFromSpinner)).setSelection(pick);
+			shadowOf(getMainLooper()).idle();
+		}
+		if (note != null) {
+			d.findViewById(R.id.goToMedsNotes).performClick();
+			Intent toNotes = shadowOf(d).getNextStartedActivityForResult().intent;
+			dc.pause().stop();
+			MedsNotes notes = Robolectric.buildActivity(MedsNotes.class, toNotes).setup().get();
+			((EditText) notes.findViewById(R.id.medsInputNote)).setText(note);
+			notes.findViewById(R.id.doneToMedsDetails).performClick();
+			dc.restart();
+			shadowOf(d).receiveResult(toNotes, shadowOf(notes).getResultCode(), shadowOf(notes).getResultIntent());
+			dc.resume();
+		}
+		d.findViewById(R.id.saveTogoToMedsList).performClick();
+		list.restart().resume();
+	}
+
+	@Test
+	public void addsTheChosenMedicationAndNotABlankOne() {
+		ActivityController<MedsList> list = Robolectric.buildActivity(MedsList.class).setup();
+		ListView lv = list.get().getListView();
+		add(list, -1, null);
+		assertEquals(0, lv.getCount());
+		add(list, 1, null);
+		assertEquals(1, lv.getCount());
+		View row = lv.getAdapter().getView(0, null, lv);
+		assertEquals("Azathioprine", ((TextView) row.findViewById(R.id.medsListNameText)).getText().toString());
+	}
+
+	@Test
+	public void nameSurvivesTheNotesPageAndAnEdit() {
+		ActivityController<MedsList> list = Robolectric.buildActivity(MedsList.class).setup();
+		ListView lv = list.get().getListView();
+		add(list, 0, "After breakfast");
+		MedsData saved = (MedsData) lv.getItemAtPosition(0);
+		assertEquals("Mesalamine After breakfast", saved.getMedName() + " " + saved.getNotes());
+
+		shadowOf(lv).performItemClick(0);
+		Intent edit = shadowOf(list.get()).getNextStartedActivityForResult().intent;
+		list.pause().stop();
+		MedsDetails d = Robolectric.buildActivity(MedsDetails.class, edit).setup().get();
+		assertEquals("Mesalamine", ((TextView) d.findViewById(R.id.getMedsNameEditText)).getText().toString().trim());
+		assertEquals(View.VISIBLE, d.findViewById(R.id.moodSecondLineNotesText).getVisibility());
+		d.findViewById(R.id.saveTogoToMedsList).performClick();
+		list.restart().resume();
+		assertEquals(1, lv.getCount());
+		assertEquals("Mesalamine", ((MedsData) lv.getItemAtPosition(0)).getMedName());
+	}
+}
