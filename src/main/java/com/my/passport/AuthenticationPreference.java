@@ -5,6 +5,7 @@ import android.preference.EditTextPreference;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import ca.telranex.myibd.R;
@@ -38,6 +39,14 @@ public class AuthenticationPreference extends EditTextPreference {
 		return (authView);
 	}
 	
+	// EditTextPreference.showDialog asks its own EditText's window for the keyboard (API 30+), so
+	// that EditText must sit in the dialog, else it throws; it stays hidden.
+	@Override
+	protected void onAddEditTextToDialogView(View dialogView, EditText editText) {
+		editText.setVisibility(View.GONE);
+		((ViewGroup) dialogView).addView(editText);
+	}
+
 	@Override
 	protected void onDialogClosed(boolean positiveResult) {
 		EditText firstPassEditText = (EditText) authView.findViewById(R.id.initial_password);
@@ -45,12 +54,12 @@ public class AuthenticationPreference extends EditTextPreference {
 		firstPass = firstPassEditText.getText().toString();
 		secondPass = secondPassEditText.getText().toString();
 		
-		if(validPassword(firstPass) && validPassword(secondPass) && firstPass.equals(secondPass)) {
+		if(positiveResult && validPassword(firstPass) && validPassword(secondPass) && firstPass.equals(secondPass)) {
 			this.setSummary(firstPass);
 			this.setText(firstPass);
 		} else {
-			// A failed check shows the message only when the dialog was confirmed; a cancel leaves
-			// the summary as it was.
+			// A failed check shows the message only when the dialog was confirmed; a cancel stores
+			// nothing and leaves the summary as it was.
 			if(positiveResult) {
 			this.setSummary("Invalid Password, re-enter");
 			}
