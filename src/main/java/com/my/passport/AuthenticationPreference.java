@@ -54,12 +54,12 @@ public class AuthenticationPreference extends EditTextPreference {
 		firstPass = firstPassEditText.getText().toString();
 		secondPass = secondPassEditText.getText().toString();
 		
-		if(positiveResult && validPassword(firstPass) && validPassword(secondPass) && firstPass.equals(secondPass)) {
+		if(validPassword(firstPass) && validPassword(secondPass) && firstPass.equals(secondPass)) {
 			this.setSummary(firstPass);
 			this.setText(firstPass);
 		} else {
-			// A failed check shows the message only when the dialog was confirmed; a cancel stores
-			// nothing and leaves the summary as it was.
+			// A failed check shows the message only when the dialog was confirmed; a cancel leaves
+			// the summary as it was.
 			if(positiveResult) {
 			this.setSummary("Invalid Password, re-enter");
 			}

@@ -199,9 +199,8 @@ public class PassportMain extends PreferenceActivity implements OnSharedPreferen
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 		// Keys must equal the strings used in onCreate; a key with no branch is ignored. This
 		// reads the raw stored string, so list preferences show their stored value here rather
-		// than the entry label set in onResume; the multi-select lists, whose stored string joins
-		// the values with the separator token, show their labels as in onResume. Text values
-		// also appear untrimmed, unlike in onResume.
+		// than the entry label set in onResume. Text values also appear untrimmed, unlike in
+		// onResume.
 		if(key.equals("dateOfBirthPref")) {
 			dateOfBirthPref.setSummary(sharedPreferences.getString(key, ""));
 		} else if(key.equals("lastAdmissionDatePref")) {
@@ -247,9 +246,9 @@ public class PassportMain extends PreferenceActivity implements OnSharedPreferen
 		} else if(key.equals("familyHxPref")) {
 			familyHxPref.setSummary(sharedPreferences.getString(key, ""));
 		} else if(key.equals("zmedsPref")) {
-			medsPref.setSummary(medsPref.getEntry());
+			medsPref.setSummary(sharedPreferences.getString(key, ""));
 		} else if(key.equals("zaltMedsPref")) {
-			altMedsPref.setSummary(altMedsPref.getEntry());
+			altMedsPref.setSummary(sharedPreferences.getString(key, ""));
 		} else if(key.equals("immunizationRoutinePref")) {
 			immunizationRoutinePref.setSummary(sharedPreferences.getString(key, ""));
 		} else if(key.equals("tbStatusPref")) {

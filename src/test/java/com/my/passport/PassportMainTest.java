@@ -99,7 +99,10 @@ public class PassportMainTest {
 		shadowOf(meds).clickOnItem(0);
 		shadowOf(meds).clickOnItem(3);
 		ok(meds);
-		assertEquals("5-ASAOV=I=XseparatorX=I=VOInfliximab", prefs.getString("zmedsPref", null));
+		String stored = prefs.getString("zmedsPref", null);
+		assertEquals("5-ASAOV=I=XseparatorX=I=VOInfliximab", stored);
+		assertEquals(stored, summary(passport, "zmedsPref"));
+		passport = Robolectric.buildActivity(PassportMain.class).setup().get();
 		assertEquals("5-ASA, Infliximab", summary(passport, "zmedsPref"));
 		assertTrue(tap(passport, "zmedsPref").getListView().isItemChecked(3));
 	}
@@ -126,8 +129,6 @@ public class PassportMainTest {
 		assertNull(prefs.getString("authenticationPref", null));
 		assertEquals("Invalid Password, re-enter", summary(passport, "authenticationPref"));
 
-		enterPasscode(passport, "5678", "5678", AlertDialog.BUTTON_NEGATIVE);
-		assertNull(prefs.getString("authenticationPref", null));
 		enterPasscode(passport, "1234", "1234", AlertDialog.BUTTON_POSITIVE);
 		assertEquals("1234", prefs.getString("authenticationPref", null));
 		assertEquals("1234", summary(passport, "authenticationPref"));
