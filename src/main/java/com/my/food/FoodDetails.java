@@ -460,9 +460,9 @@ public class FoodDetails extends Activity
 
 		// Appetite below 6 picks the first image, 6 and above the second.
 		if (Integer.parseInt(this.appetite) < 6) {
-			headAppetiteImage.setImageResource(R.drawable.pixelsconsistencyfirm);
+			headAppetiteImage.setImageResource(R.drawable.pixelsappetitesmall);
 		} else {
-			headAppetiteImage.setImageResource(R.drawable.pixelsconsistencyloose);
+			headAppetiteImage.setImageResource(R.drawable.pixelsappetitelarge);
 		}
 	
 		// Inverse of the seek bar listener: appetite 5 becomes progress 50. The stored appetite
@@ -605,9 +605,9 @@ protected void onResume() {
 
 				// Same threshold as updateInitialize: appetite below 6 picks the first image.
 				if (Integer.parseInt(this.appetite) < 6) {
-					headAppetiteImage.setImageResource(R.drawable.pixelsconsistencyfirm);
+					headAppetiteImage.setImageResource(R.drawable.pixelsappetitesmall);
 				} else {
-					headAppetiteImage.setImageResource(R.drawable.pixelsconsistencyloose);
+					headAppetiteImage.setImageResource(R.drawable.pixelsappetitelarge);
 				}
 
 				appetiteSeekBar.setProgress(Integer.parseInt(this.appetite) * 10);
