@@ -38,7 +38,7 @@ public class FoodHistoryGraph extends AbstractMyIBDGraph {
 	boolean hasAppetite, hasNausea, hasPain;
 	
 	/**
-	 * The order matters: createGraph treats series 0 as appetite, 1 as nausea and 2 as pain.
+	 * createGraph gives each series the values of its title, so a title turned off shifts no values.
 	 */
 	private void setupGraph() {
 		addTitle(HistoryGraph.APPETITE);
@@ -141,21 +141,21 @@ public class FoodHistoryGraph extends AbstractMyIBDGraph {
 			//each line has y values according to this size
 			values.add(new double[sizeOfInputDate]);
 			
-			if (i == 0) {
+			if (titles.get(i).equals(HistoryGraph.APPETITE)) {
 				if (yValuesForAppetite.size() != 0) {
 					for (int j = 0; j < sizeOfInputDate; j++) {
 					values.get(i)[j] = yValuesForAppetite.get(j);
 					}//for
 				}//if appetite
 			}//if - appetite
-			else if (i == 1) {
+			else if (titles.get(i).equals(HistoryGraph.NAUSEA)) {
 				if (yValuesForNausea.size() != 0) {
 					for (int j = 0; j < sizeOfInputDate; j++) {
 					values.get(i)[j] = yValuesForNausea.get(j);
 					}//for
 				}//if nausea
 			} //if - nausea
-			else if (i == 2) {
+			else if (titles.get(i).equals(HistoryGraph.PAINS)) {
 				if (yValuesForPain.size() != 0) {
 					for (int j = 0; j < sizeOfInputDate; j++) {
 					values.get(i)[j] = yValuesForPain.get(j);

@@ -363,8 +363,8 @@ public class HistoryGraph extends Activity implements Constants {
 					extras.putString(WELLBEING, getBundle().getString(WELLBEING));
 				}
 				
-				// SELECTION is sent as chartType and is "" wherever this class sets it.
-				extras.putString("chartType", SELECTION);
+				// The shown chart type is sent (SELECTION, a static, keeps a pick from an earlier graph).
+				extras.putString("chartType", chartType);
 		
 				intent.putExtras(extras);									
 				
@@ -529,10 +529,11 @@ public class HistoryGraph extends Activity implements Constants {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {		
 		super.onActivityResult(requestCode, resultCode, data);
 		if(resultCode == RESULT_OK){
-			// The returned extras replace the cached bundle and set the chart type used by the
-			// next updateGraph.
+			// The returned extras replace the cached bundle and set the chart type; the graph is
+			// drawn again with them (onStart, which drew it before, has already run).
 			bundle = data.getExtras();
 			chartType = bundle.getString("chartType");	
+			updateGraph();
 		}
 	}
 	

@@ -45,8 +45,7 @@ public class MoodHistoryGraph extends AbstractMyIBDGraph {
 
 	private void setupGraph() {
 		
-		// createGraph picks each series' values by the title's position, treating 0 to 3 as
-		// attendance, fatigue, stress, wellbeing, so this order must match.
+		// createGraph picks each series' values by the series' title.
 		addTitle(HistoryGraph.ATTENDANCE);
 		addTitle(HistoryGraph.FATIGUE);
 		addTitle(HistoryGraph.STRESS);
@@ -145,7 +144,7 @@ public class MoodHistoryGraph extends AbstractMyIBDGraph {
 		List<double[]> values = new ArrayList<double[]>();
 		for (int i = 0; i < length; i++) {
 			values.add(new double[sizeOfInputDate]);
-			if (i == 0){  // Attendance
+			if (titles.get(i).equals(HistoryGraph.ATTENDANCE)){
 				// An empty value list leaves the series at all zeros; otherwise it must hold at
 				// least one value per date.
 				if (yValuesForAttendance.size() != 0){
@@ -153,19 +152,19 @@ public class MoodHistoryGraph extends AbstractMyIBDGraph {
 						values.get(i)[j] = yValuesForAttendance.get(j);
 					}
 				}
-			}else if (i == 1) { // Fatigue
+			}else if (titles.get(i).equals(HistoryGraph.FATIGUE)) {
 				if (yValuesForFatigue.size() != 0){
 					for (int j = 0; j < sizeOfInputDate; j++) {
 						values.get(i)[j] = yValuesForFatigue.get(j);
 					}
 				}
-			}else if (i == 2) { // Stress
+			}else if (titles.get(i).equals(HistoryGraph.STRESS)) {
 				if (yValuesForStress.size() != 0){
 					for (int j = 0; j < sizeOfInputDate; j++) {
 						values.get(i)[j] = yValuesForStress.get(j);
 					}
 				}
-			}else if (i == 3) { // Wellbeing
+			}else if (titles.get(i).equals(HistoryGraph.WELLBEING)) {
 				if (yValuesForWellbeing.size() != 0){
 					for (int j = 0; j < sizeOfInputDate; j++) {
 						values.get(i)[j] = yValuesForWellbeing.get(j);

@@ -203,8 +203,8 @@ public class StoolHistoryGraph extends AbstractMyIBDGraph{
 			for (i = 0; i < numberOfTitles; i++) {
 				values.add(new double[sizeOfInputDate]);
 				
-				// Check which symptom it is and put the y values into the values list based on the title index
-				if (i == 0) {
+				// Check which symptom it is and put the y values into the values list based on the title
+				if (titles.get(i).equals(HistoryGraph.TIME_OF_DAY)) {
 					if (yValuesForTimeOfDay.size() != 0){
 					for (j = 0; j < sizeOfInputDate; j++) {
 						values.get(i)[j] = (double) yValuesForTimeOfDay.get(j);
@@ -212,7 +212,7 @@ public class StoolHistoryGraph extends AbstractMyIBDGraph{
 				}
 				}
 	
-				else if (i == 1) {
+				else if (titles.get(i).equals(HistoryGraph.CONSISTENCY)) {
 					if (yValuesForConsistency.size()!=0){
 					for (j = 0; j < sizeOfInputDate; j++) {
 						values.get(i)[j] = (double) yValuesForConsistency.get(j);
@@ -220,7 +220,7 @@ public class StoolHistoryGraph extends AbstractMyIBDGraph{
 				}
 				}
 	
-				else if (i == 2) {
+				else if (titles.get(i).equals(HistoryGraph.URGENCY)) {
 					if(yValuesforUrgency.size()!=0){
 					for (j = 0; j < sizeOfInputDate; j++) {
 						values.get(i)[j] = (double) yValuesforUrgency.get(j);
@@ -228,7 +228,7 @@ public class StoolHistoryGraph extends AbstractMyIBDGraph{
 				}
 				}
 				
-				else if (i == 3) {
+				else if (titles.get(i).equals(HistoryGraph.BLOOD)) {
 					if(yValuesForBlood.size()!=0){
 					for (j = 0; j < sizeOfInputDate; j++) {
 						values.get(i)[j] = (double) yValuesForBlood.get(j);
