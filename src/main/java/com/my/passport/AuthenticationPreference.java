@@ -11,7 +11,8 @@ import android.widget.EditText;
 import ca.telranex.myibd.R;
 
 /**
- * The value is saved only when both entries match and each passes validPassword.
+ * The value is saved only when the dialog is confirmed, both entries match and each passes
+ * validPassword.
  */
 public class AuthenticationPreference extends EditTextPreference {
 
@@ -54,12 +55,12 @@ public class AuthenticationPreference extends EditTextPreference {
 		firstPass = firstPassEditText.getText().toString();
 		secondPass = secondPassEditText.getText().toString();
 		
-		if(validPassword(firstPass) && validPassword(secondPass) && firstPass.equals(secondPass)) {
+		if(positiveResult && validPassword(firstPass) && validPassword(secondPass) && firstPass.equals(secondPass)) {
 			this.setSummary(firstPass);
 			this.setText(firstPass);
 		} else {
-			// A failed check shows the message only when the dialog was confirmed; a cancel leaves
-			// the summary as it was.
+			// A failed check shows the message only when the dialog was confirmed; a cancel stores
+			// nothing and leaves the summary as it was.
 			if(positiveResult) {
 			this.setSummary("Invalid Password, re-enter");
 			}

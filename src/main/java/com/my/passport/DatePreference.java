@@ -10,7 +10,8 @@ import com.my.utils.DateTimeUtils;
 
 /**
  * A preference whose dialog holds a DatePicker. A confirmed date is stored as a string under the
- * preference's key, in the form the app shows dates elsewhere ("May 08, 2013").
+ * preference's key, in the form the app shows dates elsewhere ("May 08, 2013"); a stored date is
+ * the summary when the screen opens.
  */
 public class DatePreference extends DialogPreference {
 
@@ -18,6 +19,13 @@ public class DatePreference extends DialogPreference {
 
 	public DatePreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
+	}
+
+	@Override
+	protected void onSetInitialValue(boolean restorePersistedValue, Object defaultValue) {
+		if (restorePersistedValue) {
+			setSummary(getPersistedString(null));
+		}
 	}
 
 	@Override

@@ -12,12 +12,12 @@ import java.util.List;
 
 /**
  * A ListPreference whose dialog lets several entries be ticked. The ticked values are stored
- * joined by the separator token that MyIBDActivity uses for the medications, and are shown ticked
- * again when the dialog reopens.
+ * joined by ", ", so that the stored string reads as the list where PassportMain shows it as it is,
+ * and are shown ticked again when the dialog reopens.
  */
 public class ListPreferenceMultiSelect extends ListPreference {
 
-	private static final String SEPARATOR = "OV=I=XseparatorX=I=VO";
+	private static final String SEPARATOR = ", ";
 
 	private boolean[] checked;
 

@@ -99,11 +99,11 @@ public class PassportMainTest {
 		shadowOf(meds).clickOnItem(0);
 		shadowOf(meds).clickOnItem(3);
 		ok(meds);
-		String stored = prefs.getString("zmedsPref", null);
-		assertEquals("5-ASAOV=I=XseparatorX=I=VOInfliximab", stored);
-		assertEquals(stored, summary(passport, "zmedsPref"));
+		assertEquals("5-ASA, Infliximab", prefs.getString("zmedsPref", null));
+		assertEquals("5-ASA, Infliximab", summary(passport, "zmedsPref"));
 		passport = Robolectric.buildActivity(PassportMain.class).setup().get();
 		assertEquals("5-ASA, Infliximab", summary(passport, "zmedsPref"));
+		assertEquals("May 08, 2005", summary(passport, "dateOfBirthPref"));
 		assertTrue(tap(passport, "zmedsPref").getListView().isItemChecked(3));
 	}
 
@@ -130,6 +130,8 @@ public class PassportMainTest {
 		assertEquals("Invalid Password, re-enter", summary(passport, "authenticationPref"));
 
 		enterPasscode(passport, "1234", "1234", AlertDialog.BUTTON_POSITIVE);
+		assertEquals("1234", prefs.getString("authenticationPref", null));
+		enterPasscode(passport, "9999", "9999", AlertDialog.BUTTON_NEGATIVE);
 		assertEquals("1234", prefs.getString("authenticationPref", null));
 		assertEquals("1234", summary(passport, "authenticationPref"));
 		assertNull(launch("4321"));
