@@ -30,12 +30,13 @@ public class DatabaseHandler implements Constants {
 
 		mDatabaseHelper = new DbHelper(mContext, null, null, 0);
 		try {
-			// A failure here is only printed, and connection stays null. open() returns this
-			// either way.
+			// A failure here is printed and thrown on (an SQLException, as callers expect), so no
+			// handler is used with a null connection.
 			connection = mDatabaseHelper.getWritableDatabase();
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		return this;

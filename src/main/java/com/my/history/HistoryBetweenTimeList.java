@@ -35,7 +35,6 @@ import com.my.utils.DateTimeUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Map;
 
 /**
  * Screen that lists the dates with history entries between the from and to dates. The bottom bar
@@ -296,7 +295,8 @@ public class HistoryBetweenTimeList extends ListActivity implements Constants
 	{
 
 		super.onStart();
-		// A new handler is created on every start. It is opened here and closed in onStop.
+		// A new handler is created on every start. It is opened here and closed after onStop,
+		// behind any fetch still running.
 		db = new DatabaseHandler(this);
 		try
 		{
@@ -327,7 +327,16 @@ public class HistoryBetweenTimeList extends ListActivity implements Constants
 	protected void onStop()
 	{
 		super.onStop();
-		db.close();
+		// A fetch still running uses db: the close is queued behind it on AsyncTask's serial
+		// executor, which runs the fetch.
+		final DatabaseHandler stoppedDb = db;
+		AsyncTask.execute(new Runnable()
+		{
+			public void run()
+			{
+				stoppedDb.close();
+			}
+		});
 	}
 
 
@@ -341,8 +350,8 @@ public class HistoryBetweenTimeList extends ListActivity implements Constants
 	}
 
 
-	/** Fetch data from database, called by fetch data task */
-	private void getHistoryData()
+	/** Fetch data from database, called by fetch data task; the list shown is refilled on the UI thread */
+	private ArrayList<HistoryData> getHistoryData()
 	{
 
 		// Every table is queried for the same date range, and its results are inserted into the
@@ -367,9 +376,7 @@ public class HistoryBetweenTimeList extends ListActivity implements Constants
 		}
 
 		/* get data in result database */
-		historyDataList.clear();
-		// Refilled in place so the adapter's backing list stays the same object.
-		historyDataList.addAll(db.selectHistoryData());
+		return db.selectHistoryData();
 	}
 
 	/**
@@ -411,16 +418,14 @@ public class HistoryBetweenTimeList extends ListActivity implements Constants
 	/*
 	 * The fetch task which loads data from the database
 	 */
-	private class FetchHistoryDataTask extends AsyncTask<Void, Void, ArrayList<Map<String, String>>>
+	private class FetchHistoryDataTask extends AsyncTask<Void, Void, ArrayList<HistoryData>>
 	{
 
 		// the time consuming background task
 		@Override
-		protected ArrayList<Map<String, String>> doInBackground(Void... params)
+		protected ArrayList<HistoryData> doInBackground(Void... params)
 		{
-			getHistoryData();
-			// The list is filled as a side effect, so the result is always null and unused.
-			return null;
+			return getHistoryData();
 		}
 
 		/**
@@ -430,10 +435,12 @@ public class HistoryBetweenTimeList extends ListActivity implements Constants
 		 *          Result from the background task
 		 */
 		@Override
-		protected void onPostExecute(final ArrayList<Map<String, String>> result)
+		protected void onPostExecute(final ArrayList<HistoryData> result)
 		{
 			super.onPostExecute(result);
-			// The adapter is told about the change only after the background refill has finished.
+			// Refilled in place so the adapter's backing list stays the same object.
+			historyDataList.clear();
+			historyDataList.addAll(result);
 			historyArrayAdapter.notifyDataSetChanged();
 			removeDialog(0); // remove the loading interface after data is fetched
 		}

@@ -430,8 +430,12 @@ public class HistoryGraph extends Activity implements Constants {
 			try {
 				FileOutputStream outFile = new FileOutputStream(pdfPicture);
 				graphBitmap.compress(Bitmap.CompressFormat.JPEG, PDF_QUALITY, outFile);
+				outFile.close();
 			} catch (Exception e) {
+				// No PDF is made without its picture.
+				removeDialog(0);
 				Toast.makeText(this, getString(R.string.creationError), Toast.LENGTH_SHORT).show();
+				return;
 			}			
 			new CreatePDFTask().execute();			
 		} catch (Exception e) {
@@ -454,17 +458,16 @@ public class HistoryGraph extends Activity implements Constants {
 
 		@Override
 		protected ArrayList<Map<String, String>> doInBackground(final Void... arg0) {
-			
+			// Returned on any failure; onPostExecute reports it on the UI thread.
+			ArrayList<Map<String, String>> failed = new ArrayList<Map<String, String>>();
 			Document document = new Document();
 			pdfFile = new File(getExternalFilesDir(null), getGraphName() + PDF);
 			try {
 				PdfWriter.getInstance(document, new FileOutputStream(pdfFile));
 			} catch (FileNotFoundException e) {
-				removeDialog(0);
-				Toast.makeText(HistoryGraph.this, getString(R.string.creationError), Toast.LENGTH_SHORT).show();
+				return failed;
 			} catch (DocumentException e) {
-				removeDialog(0);
-				Toast.makeText(HistoryGraph.this, getString(R.string.creationError), Toast.LENGTH_SHORT).show();
+				return failed;
 			}
 			document.open();
 			
@@ -487,21 +490,13 @@ public class HistoryGraph extends Activity implements Constants {
 				document.add(title);
 
 			} catch (BadElementException e) {
-				removeDialog(0);
-				Toast.makeText(HistoryGraph.this, getString(R.string.creationError), Toast.LENGTH_SHORT).show();
-				return null;
+				return failed;
 			} catch (MalformedURLException e) {
-				removeDialog(0);
-				Toast.makeText(HistoryGraph.this, getString(R.string.creationError), Toast.LENGTH_SHORT).show();
-				return null;
+				return failed;
 			} catch (IOException e) {
-				removeDialog(0);
-				Toast.makeText(HistoryGraph.this, getString(R.string.creationError), Toast.LENGTH_SHORT).show();
-				return null;
+				return failed;
 			} catch (DocumentException e) {
-				removeDialog(0);
-				Toast.makeText(HistoryGraph.this, getString(R.string.creationError), Toast.LENGTH_SHORT).show();
-				return null;
+				return failed;
 			} finally {
 				// This runs on every path, including the early returns, so the document is always
 				// closed.
@@ -516,11 +511,13 @@ public class HistoryGraph extends Activity implements Constants {
 		protected void onPostExecute(final ArrayList<Map<String, String>> list) {
 			super.onPostExecute(list);
 			removeDialog(0);
-			// doInBackground returns null on every path, so this test passes whenever pdfFile is
-			// set. The reader is then opened and pdfFile is cleared so a later run starts fresh.
+			// doInBackground returns null only when the PDF was written. The reader is then opened
+			// and pdfFile is cleared so a later run starts fresh.
 			if (list == null && pdfFile instanceof File) {
 				startPDFReader(pdfFile);
 				pdfFile = null;
+			} else if (list != null) {
+				Toast.makeText(HistoryGraph.this, getString(R.string.creationError), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

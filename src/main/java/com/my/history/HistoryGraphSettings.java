@@ -135,6 +135,10 @@ public class HistoryGraphSettings extends Activity{
 		
 		// show menu content 
 		this.menuContentSpinner = (Spinner) findViewById(R.id.historyGraphShowMenuSpinner);
+		// The adapter comes first: setting it resets the selection.
+		ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,  menuContents); 
+		spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		 this.menuContentSpinner.setAdapter(spinnerAdapter);
 		
 		// Indices 0 to 4 follow the order of menuContents and the cases in onItemSelected, so all
 		// three must change together.
@@ -149,10 +153,6 @@ public class HistoryGraphSettings extends Activity{
 		}else if (chartType.equals(HistoryGraph.MOOD)){
 			this.menuContentSpinner.setSelection(4);
 		} // end else if
-		
-		ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,  menuContents); 
-		spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		 this.menuContentSpinner.setAdapter(spinnerAdapter);
 		
 		// show graph title name
 		getGraphTitleEditText = (EditText) findViewById(R.id.getGraphTitleNameEditText);
@@ -186,6 +186,8 @@ public class HistoryGraphSettings extends Activity{
 	        		switch (position){
 	        			case 0:
 	        				chartType = EMPTY_STR;
+	        				// The blank entry counts as stool, so the rows show stool's lines.
+	        				initalizeStoolScreen();
 	        				i = EMPTY_STR;
 	        				// SELECTION is a static field on HistoryGraph, so this value is shared
 	        				// with that class rather than kept in this screen.
@@ -358,8 +360,8 @@ public class HistoryGraphSettings extends Activity{
 	}// end onCreate
 	
 	/**
-	 * This runs on every start, not only after onCreate, so the flags are read again from the
-	 * launching extras each time the screen becomes visible.
+	 * This runs on every start; the launching extras set the flags only on the first, so toggles
+	 * changed since survive a return to the screen.
 	 */
 	@Override
 	protected void onStart(){
@@ -405,6 +407,8 @@ public class HistoryGraphSettings extends Activity{
 				wellbeingFlag = (getWellbeing.equalsIgnoreCase(ON));
 			initalizeMoodScreen();
 		}
+		getTimeOfDay = getConsistency = getUrgency = getBlood = getAppetite = getNausea = null;
+		getPain = getSeverity = getAttendance = getFatigue = getStress = getWellbeing = null;
 	} //end method
 	
 	/**

@@ -253,6 +253,12 @@ public class MedsDetails extends Activity{
         updateCountText.setText((new StringBuilder()).append(String.valueOf(updateCountValue)).append(".").toString());
         headMedsNameText.setText(medsName);
         getMedsNameEditText.setText(medsName);
+        // The spinner shows the entry's name, so its first selection callback keeps that name.
+        for (int i = 0; i < medsNamesList.length; i++) {
+            if (medsNamesList[i].trim().equals(medsName)) {
+                getMedsNameSpinner.setSelection(i);
+            }
+        }
 
         dateText.setText(date);
 

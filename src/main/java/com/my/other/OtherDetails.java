@@ -23,6 +23,8 @@ import com.my.data.DatabaseHandler;
 import com.my.data.OtherData;
 import com.my.utils.DateTimeUtils;
 
+import java.util.Arrays;
+
 /**
  * Edits one entry for a date. The "flag" extra selects the mode: "insert" adds a row and "update"
  * changes the row named by "otherDataId". Any other flag leaves the fields unfilled and makes Save
@@ -277,6 +279,8 @@ public class OtherDetails extends Activity{
 		headSeverityText.setText(otherSeverity);
 		
 		getOtherNameEditText.setText(otherSymptom);
+		// The spinner shows the entry's symptom, so its first selection callback keeps it.
+		getOtherNameSpinner.setSelection(Arrays.asList(getResources().getStringArray(R.array.painArray)).indexOf(otherSymptom));
 		
 		dateText.setText(date);
 		severitySeekBar.setProgress(Integer.parseInt(otherSeverity)*10);

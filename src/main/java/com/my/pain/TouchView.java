@@ -79,8 +79,10 @@ public class TouchView extends View {
 	public boolean onTouchEvent(MotionEvent event) {
 		int newX = (int) event.getX();
 		int newY = (int) event.getY();
-		// Clamping Y to the view keeps the stored percentage between 0 and 99; for example, height
-		// 500 and y 499 gives 99.
+		// Clamping X and Y to the view keeps the stored percentages between 0 and 99; for example,
+		// height 500 and y 499 gives 99.
+		newX = Math.max(newX, 0);
+		newX = Math.min(newX, (viewWidth-1));
 		newY = Math.max(newY, 0);
 		newY = Math.min(newY, (viewHeight-1));
 		//resize into percentage of view and update view

@@ -12,7 +12,7 @@ import ca.telranex.myibd.R;
 
 /**
  * The value is saved only when the dialog is confirmed, both entries match and each passes
- * validPassword.
+ * validPassword. The summary shows it masked.
  */
 public class AuthenticationPreference extends EditTextPreference {
 
@@ -56,7 +56,7 @@ public class AuthenticationPreference extends EditTextPreference {
 		secondPass = secondPassEditText.getText().toString();
 		
 		if(positiveResult && validPassword(firstPass) && validPassword(secondPass) && firstPass.equals(secondPass)) {
-			this.setSummary(firstPass);
+			this.setSummary(firstPass.replaceAll(".", "*"));
 			this.setText(firstPass);
 		} else {
 			// A failed check shows the message only when the dialog was confirmed; a cancel stores

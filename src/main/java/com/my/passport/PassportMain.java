@@ -15,8 +15,8 @@ import com.my.utils.Constants;
 import java.util.Calendar;
 
 /**
- * Preference screen where each summary mirrors the current value of its preference, refreshed on
- * resume and again on every change.
+ * Preference screen where each summary mirrors the current value of its preference (the password
+ * masked), refreshed on resume and again on every change.
  */
 public class PassportMain extends PreferenceActivity implements OnSharedPreferenceChangeListener, Constants{
 
@@ -122,10 +122,10 @@ public class PassportMain extends PreferenceActivity implements OnSharedPreferen
 		if((namePref!=null)&&(namePref.getText()!=null)) {
 			namePref.setSummary(namePref.getText().toString().trim());
 		}
-		// The summary shows the stored password text, as AuthenticationPreference does after a
-		// valid entry.
+		// The summary shows the stored password masked, one * a character, as
+		// AuthenticationPreference does after a valid entry.
 		if((authenticationPref!=null)&&(authenticationPref.getText()!=null)) {
-			authenticationPref.setSummary(authenticationPref.getText().toString().trim());
+			authenticationPref.setSummary(authenticationPref.getText().toString().trim().replaceAll(".", "*"));
 		}
 		if((extraintestinalPref!=null)&&(extraintestinalPref.getText()!=null)) {
 			extraintestinalPref.setSummary(extraintestinalPref.getText().toString().trim());
@@ -200,7 +200,7 @@ public class PassportMain extends PreferenceActivity implements OnSharedPreferen
 		// Keys must equal the strings used in onCreate; a key with no branch is ignored. This
 		// reads the raw stored string, so list preferences show their stored value here rather
 		// than the entry label set in onResume. Text values also appear untrimmed, unlike in
-		// onResume.
+		// onResume; the password is masked.
 		if(key.equals("dateOfBirthPref")) {
 			dateOfBirthPref.setSummary(sharedPreferences.getString(key, ""));
 		} else if(key.equals("lastAdmissionDatePref")) {
@@ -216,7 +216,7 @@ public class PassportMain extends PreferenceActivity implements OnSharedPreferen
 		} else if(key.equals("namePref")) {
 			namePref.setSummary(sharedPreferences.getString(key, ""));
 		} else if(key.equals("authenticationPref")) {
-			authenticationPref.setSummary(sharedPreferences.getString(key, ""));
+			authenticationPref.setSummary(sharedPreferences.getString(key, "").replaceAll(".", "*"));
 		} else if(key.equals("extraintestinalPref")) {
 			extraintestinalPref.setSummary(sharedPreferences.getString(key, ""));
 		} else if(key.equals("heightPref")) {

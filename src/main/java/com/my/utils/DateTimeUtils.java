@@ -388,7 +388,7 @@ public class DateTimeUtils {
         monthString = MAY;
         break;
       case 6:
-        monthString = JUN;
+        monthString = JUNE;
         break;
       case 7:
         monthString = JULY;

@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -40,6 +41,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.achartengine.GraphicalView;
 import org.achartengine.model.XYMultipleSeriesDataset;
@@ -119,15 +122,19 @@ public class HistoryTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The history date list, opened from the menu's history button, its fetch task done. */
-	private HistoryBetweenTimeList openHistory() {
+	/** The history date list, opened from the menu's history button, its fetch task started. */
+	private ActivityController<HistoryBetweenTimeList> historyFromMenu() {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("FIRST_RUN_LANG", true)
 				.putBoolean("eulaPref", true).commit();
 		MyIBDActivity menu = Robolectric.setupActivity(MyIBDActivity.class);
 		menu.findViewById(R.id.historymenu).performClick();
 		Intent intent = shadowOf(menu).getNextStartedActivity();
-		HistoryBetweenTimeList list = Robolectric.buildActivity(HistoryBetweenTimeList.class, intent)
-				.setup().get();
+		return Robolectric.buildActivity(HistoryBetweenTimeList.class, intent).setup();
+	}
+
+	/** The history date list, its fetch task done. */
+	private HistoryBetweenTimeList openHistory() {
+		HistoryBetweenTimeList list = historyFromMenu().get();
 		idle();
 		return list;
 	}
@@ -174,6 +181,31 @@ public class HistoryTest {
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals(longDate(3), text(list.getAdapter().getView(0, null, list), R.id.historyDate));
 		assertEquals(longDate(1), text(list.getAdapter().getView(1, null, list), R.id.historyDate));
+	}
+
+	@Test
+	public void aFetchOnItsOwnThreadOutlivesLeavingTheList() throws Exception {
+		stool(1, "day", 3, 4, 5, null);
+		CountDownLatch gate = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				gate.await();
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		ShadowPausedAsyncTask.overrideExecutor(AsyncTask.SERIAL_EXECUTOR);
+		ActivityController<HistoryBetweenTimeList> controller = historyFromMenu();
+		controller.pause().stop();
+		gate.countDown();
+		CountDownLatch drained = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
+		assertTrue(drained.await(20, TimeUnit.SECONDS));
+		ListView list = controller.get().getListView();
+		// The shown list changes on the UI thread only.
+		assertEquals(0, list.getAdapter().getCount());
+		idle();
+		assertEquals(1, list.getAdapter().getCount());
 	}
 
 	@Test
@@ -292,6 +324,21 @@ public class HistoryTest {
 		Intent view = shadowOf(graph).getNextStartedActivity();
 		assertEquals("application/pdf", view.getType());
 		assertEquals(new File(dir, "Stool.PDF").getPath(), view.getData().getPath());
+
+		// A PDF, or a picture, that cannot be written is reported, and nothing is opened.
+		assertTrue(new File(dir, "Stool.PDF").delete() && new File(dir, "Stool.PDF").mkdir());
+		graph.findViewById(R.id.pdfButton).performClick();
+		idle();
+		assertNull(shadowOf(graph).getNextStartedActivity());
+		assertEquals(app.getString(R.string.creationError), ShadowToast.getTextOfLatestToast());
+		assertTrue(new File(dir, "Stool.PDF").delete() && new File(dir, "Stool.jpg").delete());
+		assertTrue(new File(dir, "Stool.jpg").mkdir());
+		ShadowToast.reset();
+		graph.findViewById(R.id.pdfButton).performClick();
+		idle();
+		assertFalse(new File(dir, "Stool.PDF").exists());
+		assertEquals(app.getString(R.string.creationError), ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -70,6 +70,17 @@ public class MedsDiaryTest {
 		assertEquals(1, lv.getCount());
 		View row = lv.getAdapter().getView(0, null, lv);
 		assertEquals("Azathioprine", ((TextView) row.findViewById(R.id.medsListNameText)).getText().toString());
+
+		// Editing it, a tap on the name shows the spinner, which keeps the entry's name.
+		shadowOf(lv).performItemClick(0);
+		Intent edit = shadowOf(list.get()).getNextStartedActivityForResult().intent;
+		list.pause().stop();
+		MedsDetails d = Robolectric.buildActivity(MedsDetails.class, edit).setup().get();
+		d.findViewById(R.id.getMedsNameEditText).performClick();
+		shadowOf(getMainLooper()).idle();
+		d.findViewById(R.id.saveTogoToMedsList).performClick();
+		list.restart().resume();
+		assertEquals("Azathioprine", ((MedsData) lv.getItemAtPosition(0)).getMedName());
 	}
 
 	@Test

@@ -26,16 +26,16 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class OtherDiaryTest {
 
-	/** Opens the details screen the list just started, picks symptom (or -1 for none) and severity, saves. */
+	/** Opens the details screen the list just started, taps the symptom, picks one (or -1 for none) and severity, saves. */
 	private static void details(ActivityController<OtherList> list, int symptom, int severity) {
 		Intent intent = shadowOf(list.get()).getNextStartedActivityForResult().intent;
 		list.pause().stop();
 		OtherDetails d = Robolectric.buildActivity(OtherDetails.class, intent).setup().get();
+		d.findViewById(R.id.getOtherNameEditText).performClick();
 		if (symptom >= 0) {
-			d.findViewById(R.id.getOtherNameEditText).performClick();
 			((Spinner) d.findViewById(R.id.getOtherNameFromSpinner)).setSelection(symptom);
-			shadowOf(getMainLooper()).idle();
 		}
+		shadowOf(getMainLooper()).idle();
 		((SeekBar) d.findViewById(R.id.otherDetailSeveritySeekBar)).setProgress(severity);
 		d.findViewById(R.id.saveTogoToOtherList).performClick();
 		list.restart().resume();

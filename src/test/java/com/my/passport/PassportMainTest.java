@@ -133,7 +133,8 @@ public class PassportMainTest {
 		assertEquals("1234", prefs.getString("authenticationPref", null));
 		enterPasscode(passport, "9999", "9999", AlertDialog.BUTTON_NEGATIVE);
 		assertEquals("1234", prefs.getString("authenticationPref", null));
-		assertEquals("1234", summary(passport, "authenticationPref"));
+		assertEquals("****", summary(passport, "authenticationPref"));
+		assertEquals("****", summary(Robolectric.buildActivity(PassportMain.class).setup().get(), "authenticationPref"));
 		assertNull(launch("4321"));
 		assertEquals(MyIBDActivity.class.getName(), launch("1234").getComponent().getClassName());
 	}
