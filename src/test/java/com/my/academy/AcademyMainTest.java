@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 18: IBD Academy from the menu. */
+/** IBD Academy from the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class AcademyMainTest {
 

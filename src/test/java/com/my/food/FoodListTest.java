@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 7: the food diary, add and edit. */
+/** The food diary, add and edit. */
 @RunWith(RobolectricTestRunner.class)
 public class FoodListTest {
 

@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12 to 16: the history screens, opened as the menu's history button opens them. */
+/** The history screens, opened as the menu's history button opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 
@@ -172,7 +172,7 @@ public class HistoryTest {
 	}
 
 	@Test
-	public void job12ListsTheDatesWithEntriesInTheDefaultWeek() {
+	public void listsTheDatesWithEntriesInTheDefaultWeek() {
 		stool(1, "day", 3, 4, 5, null);
 		food(3, 5, "Normal", "None");
 		pain(20, 5);
@@ -209,7 +209,7 @@ public class HistoryTest {
 	}
 
 	@Test
-	public void job13ShowsOneDayByKindWithArrowsAndReadOnlyNotes() {
+	public void showsOneDayByKindWithArrowsAndReadOnlyNotes() {
 		stool(3, "night", 7, 2, 0, "Ate late");
 		food(3, 5, "Normal", "None");
 		stool(1, "day", 2, 2, 2, null);
@@ -243,7 +243,7 @@ public class HistoryTest {
 	}
 
 	@Test
-	public void job14GraphShowsTheEntriesAndFollowsTheSettings() {
+	public void graphShowsTheEntriesAndFollowsTheSettings() {
 		stool(3, "day", 7, 2, 0, null);
 		stool(2, "night", 3, 5, 1, null);
 		stool(1, "day", 5, 8, 9, null);
@@ -294,7 +294,7 @@ public class HistoryTest {
 	}
 
 	@Test
-	public void job15WritesTheGraphAsJpegAndPdf() throws Exception {
+	public void writesTheGraphAsJpegAndPdf() throws Exception {
 		HistoryBetweenTimeList list = openHistory();
 		list.findViewById(R.id.historyGraph).performClick();
 		HistoryGraph graph = next(list, HistoryGraph.class);
@@ -342,7 +342,7 @@ public class HistoryTest {
 	}
 
 	@Test
-	public void job16PainMapGetsThePeriodsPainOnlyWithAGender() {
+	public void painMapGetsThePeriodsPainOnlyWithAGender() {
 		pain(2, 3);
 		pain(5, 8);
 		pain(20, 9);

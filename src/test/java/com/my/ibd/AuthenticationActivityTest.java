@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the passcode screen that the launcher opens. */
+/** The passcode screen that the launcher opens. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthenticationActivityTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2, 3, 4 and 5: the menu's first run, terms of use, language switch and Info screen. */
+/** The menu's first run, terms of use, language switch and Info screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MyIBDActivityTest {
 	static final String EN_EULA = "file:///android_asset/www/en_eula.html";

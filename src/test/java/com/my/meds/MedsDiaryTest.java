@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 10: the medication diary, its names from the first-run medication choice. */
+/** The medication diary, its names from the first-run medication choice. */
 @RunWith(RobolectricTestRunner.class)
 public class MedsDiaryTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 9: the mood diary. */
+/** The mood diary. */
 @RunWith(RobolectricTestRunner.class)
 public class MoodDiaryTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 11: the other-symptoms diary. */
+/** The other-symptoms diary. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherDiaryTest {
 

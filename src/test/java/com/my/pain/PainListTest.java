@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 8: the pain diary, a spot touched on the torso and a scale. */
+/** The pain diary, a spot touched on the torso and a scale. */
 @RunWith(RobolectricTestRunner.class)
 public class PainListTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 17: the passport screen opened from the menu, and its passcode. */
+/** The passport screen opened from the menu, and its passcode. */
 @RunWith(RobolectricTestRunner.class)
 public class PassportMainTest {
 

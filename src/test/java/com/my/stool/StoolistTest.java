@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 6: the stool diary, from its list through add (with a note), edit and delete. */
+/** The stool diary, from its list through add (with a note), edit and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class StoolistTest {
 
