@@ -539,7 +539,7 @@ public class DatabaseHandler implements Constants {
 						.getColumnIndex("fatigue")));
 				mood.setStress(cursor.getInt(cursor
 						.getColumnIndex("stress")));
-				mood.setWelBeing(cursor.getInt(cursor
+				mood.setWellBeing(cursor.getInt(cursor
 						.getColumnIndex("wellbeing")));
 				mood.setNotes(cursor.getString(cursor
 						.getColumnIndex("notes")));
@@ -561,7 +561,7 @@ public class DatabaseHandler implements Constants {
 		cv.put("attendance", mood.attendance);
 		cv.put("fatigue", mood.fatigue);
 		cv.put("stress", mood.stress);
-		cv.put("wellbeing", mood.welBeing);
+		cv.put("wellbeing", mood.wellBeing);
 		cv.put("notes", mood.notes);
 
 		return connection.insert("MOOD", null, cv);
@@ -585,7 +585,7 @@ public class DatabaseHandler implements Constants {
 					.getColumnIndex("attendance")));
 			mood.setFatigue(c.getInt(c.getColumnIndex("fatigue")));
 			mood.setStress(c.getInt(c.getColumnIndex("stress")));
-			mood.setWelBeing(c.getInt(c
+			mood.setWellBeing(c.getInt(c
 					.getColumnIndex("wellbeing")));
 
 			mood.setNotes(c.getString(c.getColumnIndex("notes")));
@@ -603,7 +603,7 @@ public class DatabaseHandler implements Constants {
 		cv.put("attendance", mood.attendance);
 		cv.put("fatigue", mood.fatigue);
 		cv.put("stress", mood.stress);
-		cv.put("wellbeing", mood.welBeing);
+		cv.put("wellbeing", mood.wellBeing);
 		cv.put("notes", mood.notes);
 
 		String whereClause = "_id=?";

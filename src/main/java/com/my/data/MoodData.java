@@ -11,7 +11,7 @@ public class MoodData implements IbdData {
 	int attendance;
 	int fatigue;
 	int stress;
-	int welBeing;
+	int wellBeing;
 	String notes;
 
 	public int getId() {
@@ -55,11 +55,11 @@ public class MoodData implements IbdData {
 	}
 
 	public int getWellBeing() {
-		return welBeing;
+		return wellBeing;
 	}
 
-	public void setWelBeing(int welBeing) {
-		this.welBeing = welBeing;
+	public void setWellBeing(int wellBeing) {
+		this.wellBeing = wellBeing;
 	}
 
 	public String getNotes() {
@@ -72,6 +72,6 @@ public class MoodData implements IbdData {
 
 	@Override
 	public boolean isAlert() {
-		return fatigue > ALERT_LEVEL || stress > ALERT_LEVEL || welBeing > ALERT_LEVEL;
+		return fatigue > ALERT_LEVEL || stress > ALERT_LEVEL || wellBeing > ALERT_LEVEL;
 	}
 }

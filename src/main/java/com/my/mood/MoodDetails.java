@@ -337,7 +337,7 @@ public class MoodDetails extends Activity {
 		moodData.setAttendance(Integer.valueOf(attendanceText.getText().toString()));
 		moodData.setFatigue(Integer.valueOf(fatigueText.getText().toString()));
 		moodData.setStress(Integer.valueOf(stressText.getText().toString()));
-		moodData.setWelBeing(Integer.valueOf(wellbeingText.getText().toString()));
+		moodData.setWellBeing(Integer.valueOf(wellbeingText.getText().toString()));
 		moodData.setNotes(noteContents);
 		Log.v ("IBD", "before insert");
 		db.insertMoodData(moodData);
@@ -353,7 +353,7 @@ public class MoodDetails extends Activity {
 		moodData.setAttendance(Integer.valueOf(attendanceText.getText().toString().trim()));
 		moodData.setFatigue(Integer.parseInt(fatigueText.getText().toString().trim()));
 		moodData.setStress(Integer.parseInt(stressText.getText().toString().trim()));
-		moodData.setWelBeing(Integer.parseInt(wellbeingText.getText().toString().trim()));		
+		moodData.setWellBeing(Integer.parseInt(wellbeingText.getText().toString().trim()));		
 		moodData.setNotes(noteContents);
 		db.updateMoodData(moodData);		
 	}

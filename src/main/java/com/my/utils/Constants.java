@@ -45,11 +45,7 @@ public interface Constants {
 	String DB_MOOD_ENTRY_DATE = "entrydate";
 	String DB_MOOD_ATTENDANCE = "attendance";
 	String DB_MOOD_STRESS = "stress";
-	/**
-	 * The column name is the string value, not the constant name. Renaming the constant leaves the
-	 * schema untouched.
-	 */
-	String DB_MOOD_WELL_BEGING = "wellbeing";
+	String DB_MOOD_WELL_BEING = "wellbeing";
 	String DB_MOOD_FATIGUE = "fatigue";
 	String DB_MOOD_NOTES = "notes";
 	//measure pain data

@@ -373,7 +373,7 @@ public class HistoryTest {
 		m.setAttendance(1);
 		m.setFatigue(3);
 		m.setStress(6);
-		m.setWelBeing(8);
+		m.setWellBeing(8);
 		db.insertMoodData(m);
 		pain(2, 7);
 		assertEquals("Appetite: 4; Pain: 5; ", series(graph("Food", HistoryGraph.NAUSEA, HistoryGraph.APPETITE, HistoryGraph.PAINS)));
