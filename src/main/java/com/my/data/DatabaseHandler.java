@@ -169,14 +169,11 @@ public class DatabaseHandler implements Constants {
 
 	// DELETE
 	public int deleteStoolData(StoolData stool) {
-		int deletedRow;
 		String whereClause = "_id=?";
 		String[] whereArgs = new String[] { stool.getId() + "" };
 		// Only the id of the passed object is used. The return value is 0 or 1, since _id is the
 		// primary key.
-		deletedRow = connection.delete("STOOL", whereClause, whereArgs);
-
-		return deletedRow;
+		return connection.delete("STOOL", whereClause, whereArgs);
 	}
 
 	// Methods for FOOD TABLE
@@ -286,12 +283,9 @@ public class DatabaseHandler implements Constants {
 	// DELETE
 
 	public int deleteFoodData(FoodData food) {
-		int deletedRow;
 		String whereClause = "_id=?";
 		String[] whereArgs = new String[] { food.getId() + "" };
-		deletedRow = connection.delete("FOOD", whereClause, whereArgs);
-
-		return deletedRow;
+		return connection.delete("FOOD", whereClause, whereArgs);
 	}
 
 	// Methods for MEDSTAKEN TABLE
@@ -388,12 +382,9 @@ public class DatabaseHandler implements Constants {
 
 	public int deleteMedsData(MedsData meds) {
 
-		int deletedRow;
 		String whereClause = "_id=?";
 		String[] whereArgs = new String[] { meds.getId() + "" };
-		deletedRow = connection.delete("MEDSTAKEN", whereClause, whereArgs);
-
-		return deletedRow;
+		return connection.delete("MEDSTAKEN", whereClause, whereArgs);
 	}
 
 	// Methods for OTHERISSUES TABLE
@@ -495,13 +486,10 @@ public class DatabaseHandler implements Constants {
 	// DELETE
 
 	public int deleteOtherData(OtherData other) {
-		int deletedRow;
 		String whereClause = "_id=?";
 		String[] whereArgs = new String[] { other.getId() + "" };
-		deletedRow = connection
+		return connection
 				.delete("OTHERISSUES", whereClause, whereArgs);
-
-		return deletedRow;
 	}
 
 	// Methods for MOOD TABLE
@@ -614,12 +602,9 @@ public class DatabaseHandler implements Constants {
 	// DELETE
 
 	public int deleteMoodData(MoodData mood) {
-		int deletedRow;
 		String whereClause = "_id=?";
 		String[] whereArgs = new String[] { mood.getId() + "" };
-		deletedRow = connection.delete("MOOD", whereClause, whereArgs);
-
-		return deletedRow;
+		return connection.delete("MOOD", whereClause, whereArgs);
 	}
 
 	// Methods for PAIN TABLE
@@ -694,7 +679,6 @@ public class DatabaseHandler implements Constants {
 				null, null, null);
 
 		if (c.moveToNext()) {
-			pain = new PainData();
 			pain.setId(c.getInt(c.getColumnIndex("_id")));
 			pain.setEntryDate(c.getString(c
 					.getColumnIndex("entrydate")));
@@ -728,24 +712,21 @@ public class DatabaseHandler implements Constants {
 
 	// DELETE
 	public int deletePainData(PainData pain) {
-		int deletedRow;
 		String whereClause = "_id=?";
 		String[] whereArgs = new String[] { pain.getId() + "" };
-		deletedRow = connection.delete("PAIN", whereClause, whereArgs);
-
-		return deletedRow;
+		return connection.delete("PAIN", whereClause, whereArgs);
 	}
 	
 	// SELECT PAIN DATA FROM AND UNTIL date
-	public ArrayList<PainData> selectPainDataList(String date1, String date2) {
+	public ArrayList<PainData> selectPainDataList(String fromDate, String toDate) {
 		ArrayList<PainData> list = new ArrayList<PainData>();
 
 		String qTable = "PAIN";
 		// BETWEEN includes both ends and compares text. The range is right only when entrydate
 		// strings sort in date order, as zero-padded year-first strings do.
 		String qWhere = " entrydate between ? and ?";
-		String[] qArgs = new String[] { String.valueOf(date1),
-				String.valueOf(date2) };
+		String[] qArgs = new String[] { String.valueOf(fromDate),
+				String.valueOf(toDate) };
 		// Sorted by entrydate text, unlike the per-date lists, which sort by _id.
 		String qOrderBy = " entrydate asc";
 
@@ -789,16 +770,16 @@ public class DatabaseHandler implements Constants {
 
 	// Methods for HISTORY TABLE
 
-	public ArrayList<HistoryData> selectHistoryDataLists(String tableName, String date1,
-			String date2) {
+	public ArrayList<HistoryData> selectHistoryDataLists(String tableName, String fromDate,
+			String toDate) {
 		ArrayList<HistoryData> list = new ArrayList<HistoryData>();
 
 		// tableName is used as the table itself, not bound as an argument. It must name a table
 		// with _id and entrydate columns, which all six entry tables have.
 		String qTable = tableName;
 		String qWhere = " entrydate between ? and ?";
-		String[] qArgs = new String[] { String.valueOf(date1),
-				String.valueOf(date2) };
+		String[] qArgs = new String[] { String.valueOf(fromDate),
+				String.valueOf(toDate) };
 		String qOrderBy = " entrydate asc";
 
 		Cursor cursor = null;
@@ -831,10 +812,8 @@ public class DatabaseHandler implements Constants {
 		// Each item becomes one INTEGRATION row, inserted one at a time with no transaction and no
 		// check of the result. INTEGRATION has no key, so inserting the same list twice duplicates
 		// its rows.
-		HistoryData history = new HistoryData();
-
 		for (int i = 0; i < historyDataList.size(); i++) {
-			history = historyDataList.get(i);
+			HistoryData history = historyDataList.get(i);
 			ContentValues cv = new ContentValues();
 			cv.put("tablename", history.getTableName());
 			cv.put("_id", history.getId());
@@ -974,7 +953,7 @@ public class DatabaseHandler implements Constants {
 			// The constructor arguments are ignored. The file name and schema version 7 are fixed
 			// here, so the nulls and 0 passed in open() have no effect. Raising this version
 			// triggers onUpgrade on existing installs.
-			super(context, "INVIVO_MY_IBD_DB", null, 7);
+			super(context, DB_NAME, null, DB_VERSION);
 		}
 
 		@Override
@@ -982,65 +961,65 @@ public class DatabaseHandler implements Constants {
 			// Runs only when the database file does not exist yet. A schema change here reaches
 			// existing installs only through a higher version number in the constructor.
 			String createStoolSql = "create table "
-					+ "STOOL" + " ( "
-					+ "_id"
+					+ DB_T_STOOL + " ( "
+					+ DB_STOOL_ID
 					+ " integer not null primary key autoincrement, "
-					+ "daytime" + " text not null, "
-					+ "entrydate" + " text not null, "
-					+ "consistency" + " integer not null, "
-					+ "urgency" + " integer not null, "
-					+ "blood" + " integer not null, "
-					+ "notes" + " text null "
+					+ DB_STOOL_DAY_TIME + " text not null, "
+					+ DB_STOOL_ENTRY_DATE + " text not null, "
+					+ DB_STOOL_CONSISTENCY + " integer not null, "
+					+ DB_STOOL_URGENCY + " integer not null, "
+					+ DB_STOOL_BLOOD + " integer not null, "
+					+ DB_STOOL_NOTES + " text null "
 					+ " ) ;";
 
 			db.execSQL(createStoolSql);
 
 			String createFoodSql = "create table "
-					+ "FOOD" + " ( "
-					+ "_id"
+					+ DB_T_FOOD + " ( "
+					+ DB_FOOD_ID
 					+ " integer not null primary key autoincrement, "
-					+ "entrydate" + " text not null, "
-					+ "appetite" + " integer not null, "
-					+ "nausea" + " text not null, "
-					+ "painaftereating" + " text not null, "
-					+ "notes" + " text null "
+					+ DB_FOOD_ENTRY_DATE + " text not null, "
+					+ DB_FOOD_APPETITE + " integer not null, "
+					+ DB_FOOD_NAUSEA + " text not null, "
+					+ DB_FOOD_PAIN_AFTER_EATING + " text not null, "
+					+ DB_FOOD_NOTES + " text null "
 					+ " ) ;";
 
 			db.execSQL(createFoodSql);
 
 			String createMedsSql = "create table "
-					+ "MEDSTAKEN" + " ( "
-					+ "_id"
+					+ DB_T_MEDS_TAKEN + " ( "
+					+ DB_MEDS_ID
 					+ " integer not null primary key autoincrement, "
-					+ "entrydate" + " text not null, "
-					+ "medsname" + " text not null, "
-					+ "notes" + " text null "
+					+ DB_MEDS_ENTRY_DATE + " text not null, "
+					+ DB_MEDS_NAME + " text not null, "
+					+ DB_MEDS_NOTES + " text null "
 					+ " ) ;";
 
 			db.execSQL(createMedsSql);
 
 			String createOtherIssuesSql = "create table "
-					+ "OTHERISSUES" + " ( "
-					+ "_id"
+					+ DB_T_OTHER_ISSUES + " ( "
+					+ DB_OTHER_ISSUES_ID
 					+ " integer not null primary key autoincrement, "
-					+ "entrydate" + " text not null, "
-					+ "symptom" + " text not null, "
-					+ "severity" + " integer not null, "
-					+ "notes" + " text null "
+					+ DB_OTHER_ISSUES_ENTRY_DATE + " text not null, "
+					+ DB_OTHER_ISSUES_SYMPTOM + " text not null, "
+					+ DB_OTHER_ISSUES_SEVERITY + " integer not null, "
+					+ DB_OTHER_ISSUES_NOTES + " text null "
 					+ " ) ;";
 
 			db.execSQL(createOtherIssuesSql);
 
 			String createMoodSql = "create table "
-					+ "MOOD" + " ( "
-					+ "_id"
+					+ DB_T_MOOD + " ( "
+					+ DB_MOOD_ID
 					+ " integer not null primary key autoincrement, "
-					+ "entrydate" + " text not null, "
-					+ "attendance" + " integer not null, "
-					+ "fatigue" + " integer not null, "
-					+ "stress" + " integer not null, "
-					+ "wellbeing" + " integer not null, "
-					+ "notes" + " text null "
+					+ DB_MOOD_ENTRY_DATE + " text not null, "
+					+ DB_MOOD_ATTENDANCE + " integer not null, "
+					+ DB_MOOD_FATIGUE + " integer not null, "
+					+ DB_MOOD_STRESS + " integer not null, "
+					+ DB_MOOD_WELL_BEING + " integer not null, "
+					+ DB_MOOD_NOTES + " text null "
 					+ " ) ;";
 
 			db.execSQL(createMoodSql);
@@ -1048,14 +1027,14 @@ public class DatabaseHandler implements Constants {
 			// positionx and positiony are the only nullable columns besides notes in the entry
 			// tables.
 			String createPainSql = "create table "
-					+ "PAIN" + " ( "
-					+ "_id"
+					+ DB_T_PAIN + " ( "
+					+ DB_PAIN_ID
 					+ " integer not null primary key autoincrement, "
-					+ "entrydate" + " text not null, "
-					+ "painscale" + " integer not null, "
-					+ "positionx" + " integer null, "
-					+ "positiony" + " integer null, "
-					+ "notes" + " text null "
+					+ DB_PAIN_ENTRY_DATE + " text not null, "
+					+ DB_PAIN_SCALE + " integer not null, "
+					+ DB_PAIN_POSITION_X + " integer null, "
+					+ DB_PAIN_POSITION_Y + " integer null, "
+					+ DB_PAIN_NOTES + " text null "
 					+ " ) ;";
 
 			db.execSQL(createPainSql);
@@ -1063,11 +1042,11 @@ public class DatabaseHandler implements Constants {
 			// INTEGRATION has no key, and all its columns accept null. Its _id holds the row id
 			// from the table named in tablename, not an id of its own.
 			String createIntegrateSql = "create table "
-					+ "INTEGRATION" + " ( "
-					+ "tablename" + " text null, "
-					+ "_id"
+					+ DB_T_INTEGRATION + " ( "
+					+ DB_EACH_TABLE_NAME + " text null, "
+					+ DB_EACH_TABLE_ID
 					+ " integer null, "					
-					+ "entrydate" + " text null "					
+					+ DB_EACH_TABLE_ENTRY_DATE + " text null "					
 					+ " ) ;";
 
 			db.execSQL(createIntegrateSql);
@@ -1081,14 +1060,14 @@ public class DatabaseHandler implements Constants {
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 			// Drop everything and recreate the schema
-			db.execSQL("DROP TABLE IF EXISTS " + "INVIVO_MY_IBD_DB");
-			db.execSQL("DROP TABLE IF EXISTS " + "STOOL");
-			db.execSQL("DROP TABLE IF EXISTS " + "FOOD");
-			db.execSQL("DROP TABLE IF EXISTS " + "MOOD");
-			db.execSQL("DROP TABLE IF EXISTS " + "PAIN");
-			db.execSQL("DROP TABLE IF EXISTS " + "MEDSTAKEN");
-			db.execSQL("DROP TABLE IF EXISTS " + "OTHERISSUES");
-			db.execSQL("DROP TABLE IF EXISTS " + "INTEGRATION");
+			db.execSQL("DROP TABLE IF EXISTS " + DB_NAME);
+			db.execSQL("DROP TABLE IF EXISTS " + DB_T_STOOL);
+			db.execSQL("DROP TABLE IF EXISTS " + DB_T_FOOD);
+			db.execSQL("DROP TABLE IF EXISTS " + DB_T_MOOD);
+			db.execSQL("DROP TABLE IF EXISTS " + DB_T_PAIN);
+			db.execSQL("DROP TABLE IF EXISTS " + DB_T_MEDS_TAKEN);
+			db.execSQL("DROP TABLE IF EXISTS " + DB_T_OTHER_ISSUES);
+			db.execSQL("DROP TABLE IF EXISTS " + DB_T_INTEGRATION);
 
 			onCreate(db);
 		}

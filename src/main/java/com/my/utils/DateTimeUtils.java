@@ -100,18 +100,17 @@ public class DateTimeUtils {
 	 * method which allow us to convert the int of the year month day into a human
 	 * readable string
 	 *
-	 * @param DateTime the DateTime is the database query yearmonthday of String date type
+	 * @param dbDate the dbDate is the database query yearmonthday of String date type
 	 *
 	 * @return the return type is String type which will allow us to change
 	 * the date into a human readable date, like: May 08, 2013
 	 */
 
-	public static String getExpressionFromYearMonthDay(String DateTime){
-		String ret = new String();
+	public static String getExpressionFromYearMonthDay(String dbDate){
 		// Parts are trimmed, so both "2013 - 5 - 8" and "2013-05-08" are accepted. Fewer than
 		// three parts throws ArrayIndexOutOfBoundsException, and a non-numeric month throws
 		// NumberFormatException.
-		String[] tempDate = DateTime.split("-");
+		String[] tempDate = dbDate.split("-");
 		String year = tempDate[0].trim();
 		String month = tempDate[1].trim();
 		String day = tempDate[2].trim();
@@ -121,8 +120,7 @@ public class DateTimeUtils {
 			day = "0" + day;
 		}
 		String monthString;
-		int mon = Integer.parseInt(month);
-		switch (mon) {
+		switch (Integer.parseInt(month)) {
 		case 1:
 			monthString = JAN;
 			break;
@@ -166,24 +164,20 @@ public class DateTimeUtils {
 		}
 
 		// For example, "2013-5-8" gives "May 08, 2013".
-		ret = monthString + " " + day + ", " + year;
-
-
-		return ret;
+		return monthString + " " + day + ", " + year;
 
 	}
 
   /**
    * Methed which allow us to convert fullm month format for dates. 
-   * @param DateTime the DateTime is the database query yearmonthday of String date type
+   * @param dbDate the dbDate is the database query yearmonthday of String date type
    * @return the return type is String type which will allow us to change
    * the date into a human readable date
    */
-	public static String getLongerExpressionFromYearMonthDay(String DateTime){
+	public static String getLongerExpressionFromYearMonthDay(String dbDate){
 		// This works like getExpressionFromYearMonthDay with full month names, e.g. "2013-08-08"
 		// gives "August 08, 2013".
-		String ret = new String();
-		String[] tempDate = DateTime.split("-");
+		String[] tempDate = dbDate.split("-");
 		String year = tempDate[0].trim();
 		String month = tempDate[1].trim();
 		String day = tempDate[2].trim();
@@ -191,8 +185,7 @@ public class DateTimeUtils {
 			day = "0" + day;
 		}
 		String monthString;
-		int mon = Integer.parseInt(month);
-		switch (mon) {
+		switch (Integer.parseInt(month)) {
 		case 1:
 			monthString = JANUARY;
 			break;
@@ -234,8 +227,7 @@ public class DateTimeUtils {
 			break;
 		}
 
-		ret = monthString + " " + day + ", " + year;
-		return ret;
+		return monthString + " " + day + ", " + year;
 	}
 
 	/**
@@ -246,20 +238,19 @@ public class DateTimeUtils {
 	 */
 	public static String getDateFromExpressionDate(String inputDate){
 
-		String dateResult = new String();
 		// This expects "Mon dd, yyyy". It splits on the comma, then on a space, so a missing comma
 		// throws ArrayIndexOutOfBoundsException.
-		String[] temp1 = inputDate.split(",");
-		String[] temp2 = temp1[0].split(" ");
+		String[] dateAndYear = inputDate.split(",");
+		String[] monthAndDay = dateAndYear[0].split(" ");
 
-		String year = temp1[1].trim();
-		String monthString = temp2[0].trim();
-		String day = temp2[1].trim();
+		String year = dateAndYear[1].trim();
+		String monthString = monthAndDay[0].trim();
+		String day = monthAndDay[1].trim();
 		if(day.length() == 1){
 			day = "0" + day;
 		}
 
-		String monthResult = new String();
+		String monthResult = "";
 
 		// Matching ignores case but must equal the current abbreviations. An unmatched name leaves
 		// the month empty, e.g. "2013--08".
@@ -290,10 +281,7 @@ public class DateTimeUtils {
 		}
 
 		// For example, "May 8, 2013" gives "2013-05-08".
-		dateResult = year + "-" + monthResult + "-" + day;
-
-
-		return dateResult;
+		return year + "-" + monthResult + "-" + day;
 
 	}
 
@@ -306,20 +294,19 @@ public class DateTimeUtils {
    */
   public static String getDateFromLongerExpressionDate(String inputDate){
 
-    String dateResult = new String();
     // This is the same parse as getDateFromExpressionDate, but it matches full month names, e.g.
     // "August 08, 2013" gives "2013-08-08".
-    String[] temp1 = inputDate.split(",");
-    String[] temp2 = temp1[0].split(" ");
+    String[] dateAndYear = inputDate.split(",");
+    String[] monthAndDay = dateAndYear[0].split(" ");
 
-    String year = temp1[1].trim();
-    String monthString = temp2[0].trim();
-    String day = temp2[1].trim();
+    String year = dateAndYear[1].trim();
+    String monthString = monthAndDay[0].trim();
+    String day = monthAndDay[1].trim();
     if(day.length() == 1){
       day = "0" + day;
     }
 
-    String monthResult = new String();
+    String monthResult = "";
 
     if(monthString.equalsIgnoreCase(JANUARY)){
       monthResult = "01";
@@ -347,22 +334,18 @@ public class DateTimeUtils {
       monthResult = "12";
     }
 
-    dateResult = year + "-" + monthResult + "-" + day;
-
-
-    return dateResult;
+    return year + "-" + monthResult + "-" + day;
 
   }
 
   /**
    * Methed which allow us to convert the int of the year month day into a human
    * readable string for the graph
-   * @param DateTime the DateTime is the database query yearmonthday of String date type
+   * @param dbDate the dbDate is the database query yearmonthday of String date type
    * @return the date like: 08-August-13
    */
-  public static String getGraphExpressionFromYearMonthDay(String DateTime){
-    String ret = new String();
-    String[] tempDate = DateTime.split("-");
+  public static String getGraphExpressionFromYearMonthDay(String dbDate){
+    String[] tempDate = dbDate.split("-");
     String year = tempDate[0].trim();
     String month = tempDate[1].trim();
     String day = tempDate[2].trim();
@@ -370,8 +353,7 @@ public class DateTimeUtils {
       day = "0" + day;
     }
     String monthString;
-    int mon = Integer.parseInt(month);
-    switch (mon) {
+    switch (Integer.parseInt(month)) {
       case 1:
         monthString = JANUARY;
         break;
@@ -414,21 +396,16 @@ public class DateTimeUtils {
     }
     // Only the last two year digits are kept, e.g. "2013-08-08" gives "08-August-13". A year
     // shorter than four characters throws StringIndexOutOfBoundsException.
-    ret = day + "-" + monthString + "-" + year.substring(2, 4);
-    return ret;
+    return day + "-" + monthString + "-" + year.substring(2, 4);
   }
 
-  public static String getTimeFromDateTime(Long DateTime){
-		String ret = new String();
-
-		return ret;
+  public static String getTimeFromDateTime(Long dateTime){
+		return "";
 	}
 
 
-	public static String getDateFromDateTime(Long DateTime){
-		String ret = new String();
-
-		return ret;
+	public static String getDateFromDateTime(Long dateTime){
+		return "";
 	}
 
   /**
@@ -438,16 +415,14 @@ public class DateTimeUtils {
    */
   public static Date getDateFromDateString(String date){
 
-    Date dateOfToday = new Date();
     String[] temp = date.split("-");
     // Only the last two year digits survive, so a date in 1999 is read as 2099.
-    String getSubYear = temp[0].substring(2,4);
+    String twoDigitYear = temp[0].substring(2,4);
     // "1" + two-digit year gives the years since 1900 for dates in the 2000s
-    int yearTemp = Integer.valueOf("1"+getSubYear).intValue();
+    int yearsSince1900 = Integer.parseInt("1"+twoDigitYear);
     // The Date(int, int, int) constructor counts months from 0, hence the -1. The result is local
     // midnight, e.g. "2013-09-24" gives new Date(113, 8, 24).
-    dateOfToday = new Date(yearTemp,Integer.valueOf(temp[1])-1,Integer.valueOf(temp[2])) ;
-    return dateOfToday;
+    return new Date(yearsSince1900,Integer.valueOf(temp[1])-1,Integer.valueOf(temp[2]));
   }
 
 }
