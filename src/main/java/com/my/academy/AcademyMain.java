@@ -33,10 +33,9 @@ public class AcademyMain extends Activity {
 			      public void onClick(View v) {
 				  
 					//request to go back to menu
-					Intent it = new Intent();
 					// Result code 1 asks the calling activity to go back to the menu; the intent
 					// carries no extras.
-					setResult(1,it);
+					setResult(1, new Intent());
 					finish();
 				  }
 				});

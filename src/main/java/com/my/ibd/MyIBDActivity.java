@@ -51,7 +51,7 @@ public class MyIBDActivity extends Activity {
 	ImageButton infoButton;
 	
 	public static SharedPreferences settings;
-	boolean lboolean, nboolean;
+	boolean languageChosen, askForName;
 	
 	 // current locale, used to pick the date and graph formats and the eula language
 	static String locale; 
@@ -60,7 +60,6 @@ public class MyIBDActivity extends Activity {
 	static boolean eulaSelected = false;
 	static ImageButton medTakeButton, stoolButton, foodButton, painButton, moodButton, otherButton, historyButton, ibdAcademyButton, passportButton, languageButton;
 	static int height;
-	int width;
 	/**
 	 * Index 0 is a placeholder, and the branches below compare against these exact entries.
 	 * Reordering or renaming them means changing the onItemSelected code as well.
@@ -70,7 +69,6 @@ public class MyIBDActivity extends Activity {
 	 * Positions must match chooseLanguage: 0 selects the default locale ("") and 1 selects "fr".
 	 */
 	final CharSequence[] lang_radio ={ "English" , "Français" };
-	int iLang = 0;
 	boolean genSelected = false;
 	String medString = "";
 
@@ -91,7 +89,6 @@ public class MyIBDActivity extends Activity {
 		DisplayMetrics displaymetrics = new DisplayMetrics();
       getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
       height = displaymetrics.heightPixels;
-      width = displaymetrics.widthPixels;
 		
 		
         infoButton = (ImageButton) findViewById(R.id.menuheader);
@@ -112,8 +109,8 @@ public class MyIBDActivity extends Activity {
 		
 		// reads the first-run, name and eula flags
 		settings = PreferenceManager.getDefaultSharedPreferences(MyIBDActivity.this);
-		lboolean = settings.getBoolean("FIRST_RUN_LANG", false);
-		nboolean = settings.getBoolean("SET_NAME", false);
+		languageChosen = settings.getBoolean("FIRST_RUN_LANG", false);
+		askForName = settings.getBoolean("SET_NAME", false);
 		
 		// The stored agreement is read here, before it is cleared further down, so this run still
 		// sees a value written earlier.
@@ -134,15 +131,15 @@ public class MyIBDActivity extends Activity {
         DateTimeUtils.dateVariables(locale);
 		
 		// On the first run, asks for the language and flags the name prompt for the next start
-		if (!lboolean) {
-			SharedPreferences.Editor editor11 = settings.edit();
-			editor11.putBoolean("FIRST_RUN_LANG", true);
-			editor11.putBoolean("SET_NAME", true);
-			editor11.commit();
+		if (!languageChosen) {
+			SharedPreferences.Editor firstRunEditor = settings.edit();
+			firstRunEditor.putBoolean("FIRST_RUN_LANG", true);
+			firstRunEditor.putBoolean("SET_NAME", true);
+			firstRunEditor.commit();
 			chooseLanguage();
 		}
 		
-		if (nboolean) {
+		if (askForName) {
 			enterName();
 		}
 		
@@ -175,10 +172,9 @@ public class MyIBDActivity extends Activity {
 			
 			
 			 @Override
-			    public void onItemSelected(AdapterView<?> arg0, 
-			      View arg1, int arg2, long arg3) {
+			    public void onItemSelected(AdapterView<?> parent, 
+			      View view, int position, long id) {
 				 int index = languageSpinner.getSelectedItemPosition();
-				 settings.edit();
 				 if(index != 0){
 					    Toast.makeText(getBaseContext(), 
 								languages[index], Toast.LENGTH_SHORT).show();
@@ -194,7 +190,7 @@ public class MyIBDActivity extends Activity {
 				}
 			    }
 
-			    public void onNothingSelected(AdapterView<?> arg0) {}
+			    public void onNothingSelected(AdapterView<?> parent) {}
 			    
 			    
 			    // Updates the resource configuration, then starts a fresh instance and finishes
@@ -335,48 +331,46 @@ public class MyIBDActivity extends Activity {
 	 */
 	private void enterName() {
 		
-		AlertDialog.Builder helpBuilder = new AlertDialog.Builder(this);
+		AlertDialog.Builder nameBuilder = new AlertDialog.Builder(this);
 		
-		helpBuilder.setTitle(getString(R.string.nametxt));
-		helpBuilder.setMessage(R.string.nametxt);
+		nameBuilder.setTitle(getString(R.string.nametxt));
+		nameBuilder.setMessage(R.string.nametxt);
 		
 		final EditText input = new EditText(this);
 		input.setSingleLine(); // make text appears on one text line
 		input.setText("");
-		helpBuilder.setView(input);
+		nameBuilder.setView(input);
 		
-		helpBuilder.setPositiveButton(getString(R.string.okbtn),
+		nameBuilder.setPositiveButton(getString(R.string.okbtn),
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						
 						//OK button code goes here
 						// If no name is entered, do this
-						String tmp = input.getText().toString().trim(); // Get user's name input
+						String name = input.getText().toString().trim(); // Get user's name input
 						// After trim, a name made only of whitespace also counts as empty. Each OK
 						// closes the dialog, so the prompt is shown again.
-						if (tmp.matches("")) { // user did not enter their name
+						if (name.matches("")) { // user did not enter their name
 							Toast.makeText(getBaseContext(), getString(R.string.enterName), Toast.LENGTH_LONG).show(); // Tell user that they must enter their name
 							enterName(); // re-enter the function to make user enter name information
 						} 					
 						// Name is entered, do this
 						else {					
 							SharedPreferences.Editor editor = settings.edit();
-							editor.putString("namePref", tmp);
+							editor.putString("namePref", name);
 							editor.commit();
 							chooseGender(); // Code to choose user's gender
 						}
 					}
 				});
 		
-		AlertDialog helpDialog = helpBuilder.create();
-		helpDialog.show();
-		return;
+		AlertDialog nameDialog = nameBuilder.create();
+		nameDialog.show();
 	}
 	
 	private void chooseLanguage()
 	{		
 			AlertDialog.Builder lanBuilder = new AlertDialog.Builder(this);
-			settings.edit();
 			lanBuilder.setTitle(getString(R.string.language));
 			
 			  // -1 leaves no item checked. Tapping either item restarts the activity at once, with
@@ -422,7 +416,7 @@ public class MyIBDActivity extends Activity {
          	
          } else if (medsSelected.contains(medList[indexSelected])) {
              // Else, if the item is already in the array, remove it 
-         	medsSelected.remove(String.valueOf(medList[indexSelected]));
+         	medsSelected.remove(medList[indexSelected]);
          	
          }
      }
@@ -460,7 +454,6 @@ public class MyIBDActivity extends Activity {
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("SET_NAME", false);
 		editor.commit();
-		return;
 		
 	}
 	
@@ -479,7 +472,7 @@ public class MyIBDActivity extends Activity {
 		genBuilder.setPositiveButton(getString(R.string.okbtn), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				//OK button code goes here
-				if (genSelected == false){ // user has not selected their gender
+				if (!genSelected){ // user has not selected their gender
 					Toast.makeText(getBaseContext(), getString(R.string.selectGender), Toast.LENGTH_LONG).show(); // Tell user that they must select a gender
 					chooseGender();
 				} 				
@@ -522,19 +515,16 @@ public class MyIBDActivity extends Activity {
 	 * Does not allow the user to continue until terms of service have been agreed too
 	 *
 	 **************************************************************************/
-	public static void viewEula(final Context mContext)
+	public static void viewEula(final Context context)
 	{
 		
 		// Static, so it relies on settings, height, locale and the button fields that onCreate has
 		// already set.
 		final SharedPreferences.Editor editor  = settings.edit();
-		final CharSequence[] items = {"Agree"};
-		final boolean[] checked = new boolean[items.length];
-		checked[0] = eulaSelected;
-		AlertDialog.Builder alert = new AlertDialog.Builder(mContext);
+		AlertDialog.Builder alert = new AlertDialog.Builder(context);
 	 	// Not cancelable, so Back does not close the dialog; only Agree does.
 	 	alert.setCancelable(false);
-	 	WebView wv = new WebView(mContext);
+	 	WebView wv = new WebView(context);
 	 	wv.setVerticalScrollBarEnabled(true);
 	 	// Sized to the full screen height in pixels, so the agreement text takes the whole dialog
 	 	// and scrolls.

@@ -57,7 +57,7 @@ public class Notes extends Activity {
         Button doneButton = (Button) findViewById(R.id.doneToStoolDetails);
         
         
-        if (isNew == false) { // done button gets disappeared from pop out note page if from detail page
+        if (!isNew) { // done button gets disappeared from pop out note page if from detail page
         	// INVISIBLE keeps the button's space in the layout, so the cancel button does not
         	// shift.
         	doneButton.setVisibility(View.INVISIBLE);       	
@@ -66,10 +66,9 @@ public class Notes extends Activity {
         
         cancelButton.setOnClickListener(new View.OnClickListener() {        	
         	public void onClick(View v) {
-        		Intent it = new Intent();
                 // Custom result codes: 1 means cancelled with no data, and 2 means done with a
                 // note. The caller must check for these values rather than RESULT_OK.
-                setResult(1, it); 		
+                setResult(1, new Intent()); 		
                 finish();  // finish the current activity
         	}
         });
@@ -77,9 +76,9 @@ public class Notes extends Activity {
         doneButton.setOnClickListener(new View.OnClickListener() {        	
         	public void onClick(View v) {
         		// take the note user input, pass back to detail activity to save note
-            	String getNotes = noteEdit.getText().toString().trim();     
+            	String note = noteEdit.getText().toString().trim();     
             	Intent data = new Intent();                	
-            	data.putExtra("noteContentsFromNotePage", getNotes);
+            	data.putExtra("noteContentsFromNotePage", note);
             	// A marker extra so the receiving activity can tell the result came from this
             	// page.
             	data.putExtra("fromNotePage", "fromNotePage");				            	

@@ -27,8 +27,8 @@ public class AuthenticationPreference extends EditTextPreference {
 	/**
 	 * Only the length is checked, and it must be exactly 4 characters.
 	 */
-	private boolean validPassword(String firstPass) {
-		return firstPass.length()==4; //TODO this can be handled better
+	private boolean validPassword(String password) {
+		return password.length()==4; //TODO this can be handled better
 	}
 
 	@Override

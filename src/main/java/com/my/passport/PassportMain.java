@@ -10,15 +10,11 @@ import android.preference.PreferenceActivity;
 
 import ca.telranex.myibd.R;
 
-import com.my.utils.Constants;
-
-import java.util.Calendar;
-
 /**
  * Preference screen where each summary mirrors the current value of its preference (the password
  * masked), refreshed on resume and again on every change.
  */
-public class PassportMain extends PreferenceActivity implements OnSharedPreferenceChangeListener, Constants{
+public class PassportMain extends PreferenceActivity implements OnSharedPreferenceChangeListener{
 
 	private EditTextPreference namePref;
 	private AuthenticationPreference authenticationPref;
@@ -53,9 +49,6 @@ public class PassportMain extends PreferenceActivity implements OnSharedPreferen
 	private ListPreference boneStatusPref;
 	private ListPreference hacaPref;
 	private ListPreference coveragePref;
-	
-	Calendar calendar = Calendar.getInstance();
-	String expressionDate = new String();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState){
@@ -120,42 +113,42 @@ public class PassportMain extends PreferenceActivity implements OnSharedPreferen
 		// later changes. Each check skips preferences absent from the XML and ones that have no
 		// value yet.
 		if((namePref!=null)&&(namePref.getText()!=null)) {
-			namePref.setSummary(namePref.getText().toString().trim());
+			namePref.setSummary(namePref.getText().trim());
 		}
 		// The summary shows the stored password masked, one * a character, as
 		// AuthenticationPreference does after a valid entry.
 		if((authenticationPref!=null)&&(authenticationPref.getText()!=null)) {
-			authenticationPref.setSummary(authenticationPref.getText().toString().trim().replaceAll(".", "*"));
+			authenticationPref.setSummary(authenticationPref.getText().trim().replaceAll(".", "*"));
 		}
 		if((extraintestinalPref!=null)&&(extraintestinalPref.getText()!=null)) {
-			extraintestinalPref.setSummary(extraintestinalPref.getText().toString().trim());
+			extraintestinalPref.setSummary(extraintestinalPref.getText().trim());
 		}
 		if((heightPref!=null)&&(heightPref.getText()!=null)) {
-			heightPref.setSummary(heightPref.getText().toString().trim());
+			heightPref.setSummary(heightPref.getText().trim());
 		}
 		if((weightPref!=null)&&(weightPref.getText()!=null)) {
-			weightPref.setSummary(weightPref.getText().toString().trim());
+			weightPref.setSummary(weightPref.getText().trim());
 		}
 		if((paediatricianPref!=null)&&(paediatricianPref.getText()!=null)) {
-			paediatricianPref.setSummary(paediatricianPref.getText().toString().trim());
+			paediatricianPref.setSummary(paediatricianPref.getText().trim());
 		}
 		if((giPedPref!=null)&&(giPedPref.getText()!=null)) {
-			giPedPref.setSummary(giPedPref.getText().toString().trim());
+			giPedPref.setSummary(giPedPref.getText().trim());
 		}
 		if((giAdultPref!=null)&&(giAdultPref.getText()!=null)) {
-			giAdultPref.setSummary(giAdultPref.getText().toString().trim());
+			giAdultPref.setSummary(giAdultPref.getText().trim());
 		}
 		if((pharmacyPref!=null)&&(pharmacyPref.getText()!=null)) {
-			pharmacyPref.setSummary(pharmacyPref.getText().toString().trim());
+			pharmacyPref.setSummary(pharmacyPref.getText().trim());
 		}
 		if((inCaseOfEmergencyPref!=null)&&(inCaseOfEmergencyPref.getText()!=null)) {
-			inCaseOfEmergencyPref.setSummary(inCaseOfEmergencyPref.getText().toString().trim());
+			inCaseOfEmergencyPref.setSummary(inCaseOfEmergencyPref.getText().trim());
 		}
 		if((nursePref!=null)&&(nursePref.getText()!=null)) {
-			nursePref.setSummary(nursePref.getText().toString().trim());
+			nursePref.setSummary(nursePref.getText().trim());
 		}
 		if((nurseEmailPref!=null)&&(nurseEmailPref.getText()!=null)) {
-			nurseEmailPref.setSummary(nurseEmailPref.getText().toString().trim());
+			nurseEmailPref.setSummary(nurseEmailPref.getText().trim());
 		}
 		
 		// List preferences show the entry label for the saved value rather than the raw stored
@@ -255,8 +248,6 @@ public class PassportMain extends PreferenceActivity implements OnSharedPreferen
 			tbStatusPref.setSummary(sharedPreferences.getString(key, ""));
 		} else if(key.equals("boneStatusPref")) {
 			boneStatusPref.setSummary(sharedPreferences.getString(key, ""));
-		} else if(key.equals("hacaPref")) {
-			hacaPref.setSummary(sharedPreferences.getString(key, ""));
 		} else if(key.equals("coveragePref")) {
 			coveragePref.setSummary(sharedPreferences.getString(key, ""));
 		}
