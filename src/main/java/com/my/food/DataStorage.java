@@ -69,10 +69,10 @@ public class DataStorage {
 			//open file for reading (will be the stuff I made earlier!)
 			fis=context.openFileInput(FILE_NAME);
 			//read all bytes in the file and make a String
-			byte[] reader = new byte[fis.available()];
-			fis.read(reader);
+			byte[] buffer = new byte[fis.available()];
+			fis.read(buffer);
 			// Decodes with the platform default charset, the same one getBytes uses in setData.
-			content = new String(reader);
+			content = new String(buffer);
 		}catch(IOException e){
 			Log.v("getByFileSystem", e.getLocalizedMessage());
 		}finally{

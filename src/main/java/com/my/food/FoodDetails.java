@@ -25,11 +25,11 @@ public class FoodDetails extends Activity
 {
 	static final int NO_NOTES =1; //result code: no notes were added
 	static final int ADD_NOTES = 2;
-	static final int CALL_NOTES = 0x13BA;
+	static final int CALL_NOTES = 5050;
 	
 	DatabaseHandler db = null;
 	
-	Button goNoteButtonText;
+	Button notesButton;
 	
 	TextView dateText;
 	
@@ -46,10 +46,10 @@ public class FoodDetails extends Activity
 	TextView headAppetiteText,headNauseaText,headPainText;
 	ImageView headAppetiteImage,headNauseaImage,headPainImage;
 	
-	String date = new String();
+	String date;
 	String insertCount,appetite,nausea,pain;
     String foodDataId,updateCount;
-    String  fromNotePage  =  new String();
+    String  fromNotePage  =  "";
     
     String noteContents;
     ImageView noteImage;
@@ -293,8 +293,8 @@ public class FoodDetails extends Activity
 
 		noteImage = (ImageView)findViewById(R.id.foodDetailsSecondLineMemo);
 		
-		goNoteButtonText = (Button)findViewById(R.id.goToFoodNotes);
-		goNoteButtonText.setOnClickListener(new View.OnClickListener () {
+		notesButton = (Button)findViewById(R.id.goToFoodNotes);
+		notesButton.setOnClickListener(new View.OnClickListener () {
 
 			
 
@@ -430,8 +430,7 @@ public class FoodDetails extends Activity
 
 		// An empty count shows "1."; otherwise the next number is shown, so "3" shows "4.".
 		if (!this.insertCount.equalsIgnoreCase("")){
-			int insertCountValue = Integer.valueOf(this.insertCount) + 1;
-			insertCountText.setText(String.valueOf(insertCountValue) + ".");
+			insertCountText.setText((Integer.parseInt(this.insertCount) + 1) + ".");
 		} else {
 			insertCountText.setText("1.");
 		}
@@ -450,8 +449,7 @@ public class FoodDetails extends Activity
 
 		TextView updateCountText = (TextView)findViewById(R.id.foodSecondLineCount);
 		// Existing entries show their own count unchanged, with no increment.
-		int updateCountValue = Integer.valueOf(this.updateCount);
-		updateCountText.setText(String.valueOf(updateCountValue)  + ".");
+		updateCountText.setText(Integer.parseInt(this.updateCount)  + ".");
 
 		headAppetiteText.setText(this.appetite);
 		headNauseaText.setText(this.nausea);
@@ -502,10 +500,10 @@ public class FoodDetails extends Activity
 			if (noteData.getNotes() != null && !noteData.getNotes().equalsIgnoreCase("")) {
 
 				this.noteContents = noteData.getNotes();
-				noteImage.setVisibility(0);
+				noteImage.setVisibility(View.VISIBLE);
 
-				goNoteButtonText = (Button)findViewById(R.id.goToFoodNotes);
-				goNoteButtonText.setText(getString(R.string.editnotebtn));
+				notesButton = (Button)findViewById(R.id.goToFoodNotes);
+				notesButton.setText(getString(R.string.editnotebtn));
 				
 			}
 
@@ -518,7 +516,7 @@ public class FoodDetails extends Activity
 protected void onActivityResult(int requestCode, int resultCode,
     Intent data)  {
     super.onActivityResult(requestCode, resultCode, data);
-    String getNoteButtonText = goNoteButtonText.getText().toString().trim();
+    String noteButtonText = notesButton.getText().toString().trim();
     
     // Notes answers CALL_NOTES with ADD_NOTES when it returns text and with NO_NOTES otherwise.
     if(requestCode == FoodDetails.CALL_NOTES && resultCode == FoodDetails.ADD_NOTES) {
@@ -528,17 +526,17 @@ protected void onActivityResult(int requestCode, int resultCode,
 
 			this.noteContents = data.getStringExtra("noteContentsFromNotePage");
 			
-			// An empty note hides the memo icon (4 is INVISIBLE) and the button goes back to
-			// adding. Any text shows the icon (0 is VISIBLE) and switches the button to editing.
+			// An empty note hides the memo icon and the button goes back to adding. Any text
+			// shows the icon and switches the button to editing.
 			if (this.noteContents.equalsIgnoreCase("")) {
 			
-				noteImage.setVisibility(4);
-				goNoteButtonText.setText(getString(R.string.addnotebtn));
+				noteImage.setVisibility(View.INVISIBLE);
+				notesButton.setText(getString(R.string.addnotebtn));
 				
 			} else {
 
-				noteImage.setVisibility(0);
-				goNoteButtonText.setText(getString(R.string.editnotebtn));
+				noteImage.setVisibility(View.VISIBLE);
+				notesButton.setText(getString(R.string.editnotebtn));
 				
 			}
 
@@ -553,9 +551,9 @@ protected void onActivityResult(int requestCode, int resultCode,
 	} else if(requestCode == FoodDetails.CALL_NOTES && resultCode == FoodDetails.NO_NOTES) {
 
 		// A button still reading the edit label means an earlier note exists, so the icon stays.
-		if (!getNoteButtonText.equalsIgnoreCase(getString(R.string.editnotebtn))) {
+		if (!noteButtonText.equalsIgnoreCase(getString(R.string.editnotebtn))) {
 
-			noteImage.setVisibility(4);
+			noteImage.setVisibility(View.INVISIBLE);
 				
 		}
 
@@ -567,13 +565,13 @@ protected void onActivityResult(int requestCode, int resultCode,
 protected void onPause() {
 	super.onPause();
 
-	String getAppetite = headAppetiteText.getText().toString().trim();
-	String getNausea = headNauseaText.getText().toString().trim();
-	String getPain = headPainText.getText().toString().trim();
+	String appetiteText = headAppetiteText.getText().toString().trim();
+	String nauseaText = headNauseaText.getText().toString().trim();
+	String painText = headPainText.getText().toString().trim();
 	
 	// Stored as three lines in appetite, nausea, pain order; onResume reads them back by position
 	// in that order.
-	DataStorage.getStorage().setData(this, getAppetite+"\n"+getNausea+"\n"+getPain);
+	DataStorage.getStorage().setData(this, appetiteText+"\n"+nauseaText+"\n"+painText);
 }
 
 protected void onResume() {
@@ -584,19 +582,18 @@ protected void onResume() {
 			this.isOnCreate = false;
 		} else {
 
-			String tempString = null;
-			String[] temp = new String[3];
+			String[] lines = new String[3];
 
-			tempString = DataStorage.getStorage().getData(this);
-			if(tempString != null) {
-				temp = tempString.split("\n");
+			String stored = DataStorage.getStorage().getData(this);
+			if(stored != null) {
+				lines = stored.split("\n");
 			}
-			// With nothing stored, temp stays an array of nulls and nothing is restored. Otherwise
+			// With nothing stored, lines stays an array of nulls and nothing is restored. Otherwise
 			// the value must hold three non-empty lines.
-			if(temp[0] != null) {
-				appetite 		 = temp[0];
-			    nausea 			 = temp[1];
-			    pain 	 	     = temp[2];
+			if(lines[0] != null) {
+				appetite 		 = lines[0];
+			    nausea 			 = lines[1];
+			    pain 	 	     = lines[2];
 
 				headAppetiteText.setText(appetite);
 				headNauseaText.setText(nausea);
@@ -688,9 +685,9 @@ public void onProgressChanged(SeekBar seekBar, int progress,
 	// Rounds progress to the nearest multiple of mInterval, then divides by 10, so progress 47
 	// becomes 4.7, rounds to 5, then 50 and shows "5". The saved appetite is this header text, not
 	// the raw progress.
-	int gap = Math.round(((float)appetiteSeekBar.getProgress() / mInterval)) * mInterval;
+	int snappedProgress = Math.round(((float)appetiteSeekBar.getProgress() / mInterval)) * mInterval;
 		
-	int result = gap / 10;
+	int result = snappedProgress / 10;
 		
 		headAppetiteText.setText(Integer.toString(result));
 		

@@ -122,21 +122,21 @@ public class FoodList extends ListActivity {
         }); //onclick
         
 //		Date and time for input
-        EditText getDate = (EditText) findViewById(R.id.foodHeadDate);
+        EditText dateEdit = (EditText) findViewById(R.id.foodHeadDate);
         // TYPE_NULL keeps the keyboard from opening, so the date changes only through the picker.
-        getDate.setInputType(InputType.TYPE_NULL);
+        dateEdit.setInputType(InputType.TYPE_NULL);
 		
 		// Calendar.MONTH is zero-based, so +1; month index 2 becomes "3". The " - " format must
 		// match the one built in onDateSet.
-		String tempTime = String.valueOf(calendar.get(Calendar.YEAR)) + " - " + 
+		String yearMonthDay = String.valueOf(calendar.get(Calendar.YEAR)) + " - " + 
 		String.valueOf((calendar.get(Calendar.MONTH) + 1)) + " - " + 
 		String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)); 	
 
 		//getting today in expression form
-		expressionDate = DateTimeUtils.getExpressionFromYearMonthDay(tempTime);
-		getDate.setText(expressionDate);
+		expressionDate = DateTimeUtils.getExpressionFromYearMonthDay(yearMonthDay);
+		dateEdit.setText(expressionDate);
 		
-		getDate.setOnClickListener(new TextView.OnClickListener() {
+		dateEdit.setOnClickListener(new TextView.OnClickListener() {
 			public void onClick(View v) {
 				// The picker starts from calendar, which onDateSet updates, so reopening it shows
 				// the last chosen date. The dialog takes a zero-based month, as Calendar does.
@@ -185,8 +185,8 @@ public class FoodList extends ListActivity {
 			
 			expressionDate = DateTimeUtils.getExpressionFromYearMonthDay(strDate);
 			
-			EditText getDate = (EditText) findViewById(R.id.foodHeadDate);
-			getDate.setText(expressionDate);//date visualization			
+			EditText dateEdit = (EditText) findViewById(R.id.foodHeadDate);
+			dateEdit.setText(expressionDate);//date visualization			
 			// A new adapter is needed because setFoodData swaps in a new list object.
 			initializeFoodList();
 		}
@@ -197,7 +197,7 @@ public class FoodList extends ListActivity {
 			ContextMenuInfo menuInfo) {	
 		super.onCreateContextMenu(menu, v, menuInfo);
 		menu.setHeaderTitle("Record delete");
-		menu.add(Menu.NONE, MENU_ID_DELETE, 0, "DELETE");
+		menu.add(Menu.NONE, MENU_ID_DELETE, Menu.NONE, "DELETE");
 	}// on create context menu
     
 	@Override
@@ -224,8 +224,7 @@ public class FoodList extends ListActivity {
 	 * updateCount is 1-based, matching the row number shown in getView.
 	 */
 	public void onListItemClick(ListView list, View v, int position, long id) {
-		FoodData foodData = new FoodData();
-		foodData = (FoodData)list.getItemAtPosition(position);
+		FoodData foodData = (FoodData)list.getItemAtPosition(position);
 		Intent intent = new Intent(FoodList.this, FoodDetails.class);
 		Bundle extras = new Bundle();
 		extras.putString("flag", "update");

@@ -37,23 +37,22 @@ public class FoodNotes extends Activity {
 		cancelButton.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
 				Intent it = new Intent();
-				// Result code 1 means cancelled and carries no note. These codes are not RESULT_OK
-				// or RESULT_CANCELED.
-				setResult(1, it);
+				// Cancelled, with no note. These codes are not RESULT_OK or RESULT_CANCELED.
+				setResult(FoodDetails.NO_NOTES, it);
 				finish();
 			}
 		});//onclick
 		
 		doneButton.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
-				// The note is trimmed, and an empty note is still returned with code 2.
-				String getNotes = foodNoteEdit.getText().toString().trim();
+				// The note is trimmed, and an empty note is still returned with ADD_NOTES.
+				String notes = foodNoteEdit.getText().toString().trim();
 				
 				Intent data = new Intent();
-				data.putExtra("noteContentsFromNotePage", getNotes);
+				data.putExtra("noteContentsFromNotePage", notes);
 				// A marker extra so the receiver can tell the data came from this page.
 				data.putExtra("fromNotePage", "fromNotePage");
-				setResult(2, data);
+				setResult(FoodDetails.ADD_NOTES, data);
 				finish();
 			}//onclick
 		});//onclick

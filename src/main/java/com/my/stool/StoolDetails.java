@@ -41,7 +41,7 @@ public class StoolDetails extends Activity {
 	ImageButton stoolDayButton, stoolNightButton;		
 	int mInterval = 10;
 	private boolean isOnCreate = true;
-	Button goNoteButtonText;
+	Button notesButton;
 	String noteContents;
 	
 	boolean isNew = true;
@@ -65,17 +65,17 @@ public class StoolDetails extends Activity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 		// isNew decides both how onStart fills the screen and whether save inserts or updates.
-		isNew = "insert".equalsIgnoreCase((String)getIntent().getExtras().getString("flag"));
-		date = (String)getIntent().getExtras().getString("date");
+		isNew = "insert".equalsIgnoreCase(getIntent().getExtras().getString("flag"));
+		date = getIntent().getExtras().getString("date");
 
 		// The extra key "stoodDataId" must match the key used by the starting activity.
-		stoolDataId = (String)getIntent().getExtras().getString("stoodDataId");
-		insertCount =  (String)getIntent().getExtras().getString("insertCount");
-		updateCount =  (String)getIntent().getExtras().getString("updateCount");
-		daytime = (String)getIntent().getExtras().getString("daytime");
-		consistency = (String)getIntent().getExtras().getString("consistency");
-		urgency = (String)getIntent().getExtras().getString("urgency");
-	    blood = (String)getIntent().getExtras().getString("blood");
+		stoolDataId = getIntent().getExtras().getString("stoodDataId");
+		insertCount =  getIntent().getExtras().getString("insertCount");
+		updateCount =  getIntent().getExtras().getString("updateCount");
+		daytime = getIntent().getExtras().getString("daytime");
+		consistency = getIntent().getExtras().getString("consistency");
+		urgency = getIntent().getExtras().getString("urgency");
+	    blood = getIntent().getExtras().getString("blood");
 		Button cancelButton = (Button)findViewById(R.id.cancelTogoToStoolList);
 		Button saveButton = (Button)findViewById(R.id.saveTogoToStoolList);
 		Button goNoteButton = (Button)findViewById(R.id.goToStoolNotes);
@@ -102,7 +102,7 @@ public class StoolDetails extends Activity {
 		urgencySeekBar.setOnSeekBarChangeListener(mUrgencySeekBarChangeListener);
 		bloodSeekBar.setOnSeekBarChangeListener(mBloodSeekBarChangeListener);
 		
-		goNoteButtonText = (Button)findViewById(R.id.goToStoolNotes);
+		notesButton = (Button)findViewById(R.id.goToStoolNotes);
 		noteImage = (ImageView)findViewById(R.id.stoolSecondLineMemo);
 		
 		 stoolDayButton.setClickable(true);
@@ -160,11 +160,11 @@ public class StoolDetails extends Activity {
 		{
 			public void onClick(View v)
 			{
-				Intent intent = new Intent(StoolDetails.this, com.my.ibd.Notes.class);
+				Intent intent = new Intent(StoolDetails.this, Notes.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("noteContentsFromDetail", noteContents);
 				bundle.putBoolean("isNew", true);
-				bundle.putInt("Color", -2835968);
+				bundle.putInt("Color", 0xFFD4BA00);
 				intent.putExtras(bundle);
 				
 				StoolDetails.this.startActivityForResult(intent, CALL_NOTES);
@@ -207,10 +207,7 @@ public class StoolDetails extends Activity {
 		if (!insertCount.equalsIgnoreCase("") ){
 			// insertCount is the number of existing entries, and the new one is shown as the next
 			// number, e.g. "3" becomes "4.". An empty string shows "1.".
-			int tempCount = Integer.valueOf(insertCount);
-			tempCount = tempCount+1;
-			String newCountName = String.valueOf(tempCount);
-			insertCountText.setText(new StringBuilder().append(newCountName).append(".").toString());
+			insertCountText.setText((Integer.parseInt(insertCount) + 1) + ".");
 		}
 		else{
 			insertCountText.setText("1.");
@@ -229,9 +226,7 @@ public class StoolDetails extends Activity {
 	private void updateInitialize(){
 		TextView updateCountText = (TextView)findViewById(R.id.stoolSecondLineCount);
 		// For an existing entry the count is shown as passed, without adding one.
-		int tempCount = Integer.valueOf(updateCount);
-		String newCountName = String.valueOf(tempCount);
-		updateCountText.setText(new StringBuilder().append(newCountName).append(".").toString());
+		updateCountText.setText(Integer.parseInt(updateCount) + ".");
 		
 		consistencyText.setText(consistency);
 		urgencyText.setText(urgency);
@@ -290,9 +285,9 @@ public class StoolDetails extends Activity {
 			StoolData stoolDataForChecking  = db.selectStoolDataById(Integer.valueOf(stoolDataId));
 			if (null != stoolDataForChecking.getNotes() && !stoolDataForChecking.getNotes().equalsIgnoreCase("") ){
 				noteContents = stoolDataForChecking.getNotes();
-				noteImage.setVisibility(0);
-				goNoteButtonText  = (Button)findViewById(R.id.goToStoolNotes);
-				goNoteButtonText.setText(getString(R.string.editnotebtn));		
+				noteImage.setVisibility(View.VISIBLE);
+				notesButton  = (Button)findViewById(R.id.goToStoolNotes);
+				notesButton.setText(getString(R.string.editnotebtn));		
 			}
 		}
 	}
@@ -304,9 +299,9 @@ public class StoolDetails extends Activity {
 			// is not moved. For example, 47 gives round(4.7)*10 = 50, shown as "5", and 44 gives
 			// "4". The division by 10 assumes mInterval is 10.
 			progress = Math.round((float) consistencySeekBar.getProgress() / mInterval) * mInterval;
-			int tempValue = progress/10;
-			consistencyText.setText(Integer.toString(tempValue));
-			if(tempValue>=0 && tempValue < 6){
+			int level = progress/10;
+			consistencyText.setText(Integer.toString(level));
+			if(level>=0 && level < 6){
 				consistencyImage.setImageResource(R.drawable.pixelsconsistencyfirm);
 			} else{
 				consistencyImage.setImageResource(R.drawable.pixelsconsistencyloose);
@@ -324,9 +319,9 @@ public class StoolDetails extends Activity {
 			= new SeekBar.OnSeekBarChangeListener() {
 		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 			progress = Math.round((float) urgencySeekBar.getProgress() / mInterval) * mInterval;
-			int tempValue = progress/10;
-			urgencyText.setText(Integer.toString(tempValue));
-			if(tempValue>=0 && tempValue < 6){
+			int level = progress/10;
+			urgencyText.setText(Integer.toString(level));
+			if(level>=0 && level < 6){
 				urgencyImage.setImageResource(R.drawable.pixelsemergencynone);
 			} else{
 				urgencyImage.setImageResource(R.drawable.pixelsemergencyalot);
@@ -344,9 +339,9 @@ public class StoolDetails extends Activity {
 			= new SeekBar.OnSeekBarChangeListener() {
 		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 			progress = Math.round((float) bloodSeekBar.getProgress() / mInterval) * mInterval;
-			int tempValue = progress/10;
-			bloodText.setText(Integer.toString(tempValue));
-			if(tempValue>=0 && tempValue < 6){
+			int level = progress/10;
+			bloodText.setText(Integer.toString(level));
+			if(level>=0 && level < 6){
 				bloodImage.setImageResource(R.drawable.pixelsbloodalittle);
 			} else{
 				bloodImage.setImageResource(R.drawable.pixelsbloodalot);
@@ -392,10 +387,9 @@ public class StoolDetails extends Activity {
 	
 	private void updateDB() {
 		
-		int identification = Integer.parseInt(stoolDataId);
 		// The stored record is loaded first, so fields not set here, such as the entry date, keep
 		// their stored values.
-		StoolData stoolData = db.selectStoolDataById(identification);
+		StoolData stoolData = db.selectStoolDataById(Integer.parseInt(stoolDataId));
 
 		stoolData.setDaytime(dayTimeText.getText().toString().trim());
 		stoolData.setConsistency(Integer.parseInt(consistencyText.getText().toString().trim()));
@@ -412,7 +406,7 @@ public class StoolDetails extends Activity {
 		
 		// The button text is read before the branches below change it. It lets the NO_NOTES branch
 		// keep the memo icon when notes already exist.
-		String getNoteButtonText = goNoteButtonText.getText().toString().trim();
+		String noteButtonText = notesButton.getText().toString().trim();
 		
 				if (requestCode == CALL_NOTES && resultCode == ADD_NOTES ){
 					 // An ADD_NOTES result is expected to come with a data intent.
@@ -422,19 +416,19 @@ public class StoolDetails extends Activity {
 					 	 // An empty note hides the memo icon and restores the add label.
 					 	 if (noteContents.equalsIgnoreCase("") ){
 					 	 
-					 		noteImage.setVisibility(4);
-					 		goNoteButtonText.setText(getString(R.string.addnotebtn));
+					 		noteImage.setVisibility(View.INVISIBLE);
+					 		notesButton.setText(getString(R.string.addnotebtn));
 					 	 }else{
-					 		 noteImage.setVisibility(0);
-					 		goNoteButtonText.setText(getString(R.string.editnotebtn));
+					 		 noteImage.setVisibility(View.VISIBLE);
+					 		notesButton.setText(getString(R.string.editnotebtn));
 					 	 } 
 					 }
 					 if (data.hasExtra("fromNotePage")){
 						 fromNotePage = data.getStringExtra("fromNotePage");
 					 }
 				}else if (requestCode == CALL_NOTES && resultCode == NO_NOTES){
-					if (!getNoteButtonText.equalsIgnoreCase(getString(R.string.editnotebtn))){
-						 noteImage.setVisibility(4);
+					if (!noteButtonText.equalsIgnoreCase(getString(R.string.editnotebtn))){
+						 noteImage.setVisibility(View.INVISIBLE);
 					}
 				}
 		}

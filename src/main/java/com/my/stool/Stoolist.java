@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.ContextMenu;
 import android.view.ContextMenu.ContextMenuInfo;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -44,18 +45,18 @@ import java.util.Calendar;
  */
 
 public class Stoolist extends ListActivity {
-	private static final int MENU_ID_DELETE = 1;
+	private static final int MENU_ID_DELETE = Menu.FIRST;
 	private DatabaseHandler db = null;
 	static final int DETAIL_CALL = 2020;
   static final int UPDATE_STOOL_DATA = 3030;// attached to a update record
-  MyArrayAdapter myArrayAdapter;
+  StoolArrayAdapter stoolArrayAdapter;
   ArrayList<StoolData> stoolDataList = new ArrayList<StoolData>();
   /**
    * Holds the date in display form, e.g. "May 08, 2013". It is converted back to year-month-day
    * before each query.
    */
-  String expressionDate = new String();
-  String flag = new String();
+  String expressionDate = "";
+  String flag = "";
   /**
    * Holds the row last long-pressed. The context menu's delete acts on this row.
    */
@@ -104,8 +105,8 @@ public class Stoolist extends ListActivity {
 
     // The adapter wraps whatever list stoolDataList refers to at construction time. The second
     // argument is not used by the constructor.
-    myArrayAdapter = new MyArrayAdapter(this, 0);
-    setListAdapter(myArrayAdapter);
+    stoolArrayAdapter = new StoolArrayAdapter(this, 0);
+    setListAdapter(stoolArrayAdapter);
   }
 
   /** Called when the activity is first created. 
@@ -128,24 +129,24 @@ public class Stoolist extends ListActivity {
     });
 
     //set the disable the keyboard for input date
-    EditText getDate = (EditText) findViewById(R.id.headDate);
+    EditText dateEdit = (EditText) findViewById(R.id.headDate);
     // TYPE_NULL keeps the soft keyboard from opening, so the date can only change through the date
     // picker.
-    getDate.setInputType(InputType.TYPE_NULL);
-    getDate.setSelection(getDate.length()); // move the cursor to the end
+    dateEdit.setInputType(InputType.TYPE_NULL);
+    dateEdit.setSelection(dateEdit.length()); // move the cursor to the end
 
     //get the current date form the system and parse it to compatible 
     //with the database for reference
-    String tempTime = new StringBuilder().append(
+    String yearMonthDay = new StringBuilder().append(
         String.valueOf(calendar.get(Calendar.YEAR))).append(" - ").append(
         String.valueOf(calendar.get(Calendar.MONTH) + 1)).append(" - ").append(
         String.valueOf(calendar.get(Calendar.DAY_OF_MONTH))).toString();
     // Calendar.MONTH counts from 0, hence the +1. For example, "2013 - 5 - 8" becomes "May 08,
     // 2013" with English month names.
-    expressionDate = DateTimeUtils.getExpressionFromYearMonthDay(tempTime);
-    getDate.setText(expressionDate);
+    expressionDate = DateTimeUtils.getExpressionFromYearMonthDay(yearMonthDay);
+    dateEdit.setText(expressionDate);
 
-    getDate.setOnClickListener(new OnClickListener(){
+    dateEdit.setOnClickListener(new OnClickListener(){
       @Override
       public void onClick(View v) {
         // The picker opens on the calendar field's date, which onDateSet updates, so reopening
@@ -192,8 +193,7 @@ public class Stoolist extends ListActivity {
    * open the stool details layout for updating the clicked record
    */
   public void onListItemClick(ListView l, View v, int position, long id){
-    StoolData stoolData = new StoolData();
-    stoolData = (StoolData) l.getItemAtPosition(position);
+    StoolData stoolData = (StoolData) l.getItemAtPosition(position);
     
     Intent intent = new Intent(Stoolist.this,StoolDetails.class);
     Bundle extras = new Bundle();
@@ -214,12 +214,12 @@ public class Stoolist extends ListActivity {
   }
   
   /*
-   * My Array adapter. for creating the array list for displaying in the listview
+   * Stool array adapter. for creating the array list for displaying in the listview
    * each record is shown with the stool_list_row layout
    */
-  class MyArrayAdapter extends ArrayAdapter<StoolData> { 
+  class StoolArrayAdapter extends ArrayAdapter<StoolData> { 
     Context context; 
-    public MyArrayAdapter(Context context, int textViewResourceId) { 
+    public StoolArrayAdapter(Context context, int textViewResourceId) { 
       super(context, R.layout.stool_list_row, stoolDataList); 
       this.context = context; 
     } 
@@ -280,12 +280,11 @@ public class Stoolist extends ListActivity {
       
       ImageView stoolListNotesShow = (ImageView)row.findViewById(R.id.stoolListNotesShow);
       // Null notes and notes that are empty after trimming hide the notes icon.
-      if(stoolData.getNotes()!= null && !stoolData.getNotes().toString().trim().equalsIgnoreCase("")){
-        // 0 is View.VISIBLE and 4 is View.INVISIBLE, which hides the icon but keeps its space in
-        // the row.
-        stoolListNotesShow.setVisibility(0);
+      if(stoolData.getNotes()!= null && !stoolData.getNotes().trim().equalsIgnoreCase("")){
+        // INVISIBLE hides the icon but keeps its space in the row.
+        stoolListNotesShow.setVisibility(View.VISIBLE);
       }else{
-        stoolListNotesShow.setVisibility(4);
+        stoolListNotesShow.setVisibility(View.INVISIBLE);
       }
             
       return row; 
@@ -313,8 +312,8 @@ public class Stoolist extends ListActivity {
       .append(" - ").append(Integer.toString(dayOfMonth))
       .toString();   
       expressionDate = DateTimeUtils.getExpressionFromYearMonthDay(strDate);
-      EditText getDate = (EditText) findViewById(R.id.headDate);
-      getDate.setText(expressionDate);
+      EditText dateEdit = (EditText) findViewById(R.id.headDate);
+      dateEdit.setText(expressionDate);
       // This re-queries for the newly picked date and rebuilds the adapter.
       initializeList();
     }
@@ -336,7 +335,7 @@ public class Stoolist extends ListActivity {
   public void onCreateContextMenu(ContextMenu menu, View v, ContextMenuInfo menuInfo) {
     super.onCreateContextMenu(menu, v, menuInfo);
     menu.setHeaderTitle("Record delete");
-    menu.add(0, MENU_ID_DELETE, 0, "DELETE");
+    menu.add(Menu.NONE, MENU_ID_DELETE, Menu.NONE, "DELETE");
   }
 
   /**
@@ -352,13 +351,13 @@ public class Stoolist extends ListActivity {
       db.deleteStoolData(stoolDataForDeleting);
       // remove changes the list the adapter was built on, so the screen updates without another
       // query.
-      myArrayAdapter.remove(stoolDataForDeleting);
-      myArrayAdapter.notifyDataSetChanged();
+      stoolArrayAdapter.remove(stoolDataForDeleting);
+      stoolArrayAdapter.notifyDataSetChanged();
       TextView count = (TextView) findViewById(R.id.stoolsTimes);
       // The total is decremented from the number shown rather than re-queried. initializeList
       // always writes a plain integer there, so the parse holds.
-      int beforDeleteDataCount = Integer.valueOf(count.getText().toString().trim()).intValue();
-      count.setText(String.valueOf(beforDeleteDataCount-1));
+      int countBeforeDelete = Integer.parseInt(count.getText().toString().trim());
+      count.setText(String.valueOf(countBeforeDelete-1));
 
       TextView stoolText = (TextView) findViewById(R.id.stoolsText);
 
