@@ -50,11 +50,11 @@ public class DataStorage {
             // A missing file throws FileNotFoundException, an IOException, so the method returns
             // null before the first write.
             fis = context.openFileInput(fileName);
-            byte[] reader = new byte[fis.available()];
-            fis.read(reader);
+            byte[] buffer = new byte[fis.available()];
+            fis.read(buffer);
             // Bytes are decoded with the platform default charset, the same one setData used to
             // encode them.
-            data = new String(reader);
+            data = new String(buffer);
         } catch (IOException e) {
             Log.v("getByFileSystem", e.getLocalizedMessage());
         } finally {

@@ -33,10 +33,10 @@ public class MedsDetails extends Activity{
     private Spinner getMedsNameSpinner;
     private String[] medsNamesList;
     private String noteContents;
-    private Button goNoteButtonText;
+    private Button notesButton;
     DatabaseHandler db;
     private String date;
-    private String fromNotePage = new String();
+    private String fromNotePage = "";
     static final int ADD_NOTES = 2;             
     static final int NO_NOTES = 1;               
     static final int CALL_NOTES = 5050;
@@ -80,8 +80,7 @@ public class MedsDetails extends Activity{
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent it = new Intent();
-                setResult(NO_NOTES, it);
+                setResult(NO_NOTES, new Intent());
                 finish();
             }
         });
@@ -95,8 +94,8 @@ public class MedsDetails extends Activity{
 
         noteImage = (ImageView)findViewById(R.id.moodSecondLineNotesText);
 
-        goNoteButtonText = (Button) findViewById(R.id.goToMedsNotes);
-        goNoteButtonText.setOnClickListener(new View.OnClickListener() {
+        notesButton = (Button) findViewById(R.id.goToMedsNotes);
+        notesButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(MedsDetails.this, MedsNotes.class);
                 Bundle bundle = new Bundle();
@@ -130,7 +129,7 @@ public class MedsDetails extends Activity{
 
             }
 
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
@@ -142,15 +141,14 @@ public class MedsDetails extends Activity{
     
     private String[] getMeds(){
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(MedsDetails.this);
-        String tempMedsIds = sharedPreferences.getString("medsPref", null);
+        String savedMedsNames = sharedPreferences.getString("medsPref", null);
         
-        if(null == tempMedsIds) {
-            tempMedsIds = "";
+        if(null == savedMedsNames) {
+            savedMedsNames = "";
         }
         // An unset preference gives a one-element array holding an empty string, so the spinner
         // still shows one blank entry.
-        String[] medslist = tempMedsIds.split("OV=I=XseparatorX=I=VO");
-        return medslist;
+        return savedMedsNames.split("OV=I=XseparatorX=I=VO");
     }
 
     @Override
@@ -209,10 +207,9 @@ public class MedsDetails extends Activity{
         int returnValue;
                 
                
-        int medsDataIdInt = Integer.parseInt(medsDataId);
         // The stored row is loaded so fields other than name and notes, such as the entry date,
         // keep their saved values.
-        MedsData medsData = db.selectMedsDataById(medsDataIdInt);
+        MedsData medsData = db.selectMedsDataById(Integer.parseInt(medsDataId));
         medsData.setMedName(headMedsNameText.getText().toString().trim());
         medsData.setNotes(noteContents);
 
@@ -228,16 +225,15 @@ public class MedsDetails extends Activity{
 
             private void insertInitialize(){
         dateText.setText(date);
-        TextView insertCountText;
-        insertCountText = (TextView)findViewById(R.id.medsSecondLineCount);
+        TextView insertCountText = (TextView)findViewById(R.id.medsSecondLineCount);
         headMedsNameText.setText("");
         getMedsNameEditText.setText("");
 
         if(!insertCount.equalsIgnoreCase("")){
             // insertCount is the current row count, so the new entry is numbered one past it. For
             // example, 3 rows gives "4.".
-            int insertCountValue = Integer.valueOf(insertCount).intValue() + 1;
-            insertCountText.setText((new StringBuilder()).append(String.valueOf(insertCountValue)).append(".").toString());
+            int insertCountValue = Integer.parseInt(insertCount) + 1;
+            insertCountText.setText(String.valueOf(insertCountValue) + ".");
         }
         else{
             insertCountText.setText("1.");
@@ -245,12 +241,11 @@ public class MedsDetails extends Activity{
     }
 
             private void updateInitialize(){
-        TextView updateCountText;
-        updateCountText = (TextView)findViewById(R.id.medsSecondLineCount);
+        TextView updateCountText = (TextView)findViewById(R.id.medsSecondLineCount);
         // updateCount already arrives 1-based from the list position, so it is shown unchanged.
         // For example, row 2 gives "2.".
-        int updateCountValue = Integer.valueOf(updateCount).intValue();
-        updateCountText.setText((new StringBuilder()).append(String.valueOf(updateCountValue)).append(".").toString());
+        int updateCountValue = Integer.parseInt(updateCount);
+        updateCountText.setText(String.valueOf(updateCountValue) + ".");
         headMedsNameText.setText(medsName);
         getMedsNameEditText.setText(medsName);
         // The spinner shows the entry's name, so its first selection callback keeps that name.
@@ -271,8 +266,8 @@ public class MedsDetails extends Activity{
                      if(!medsDataForChecking.getNotes().equalsIgnoreCase("")) {
                          noteContents = medsDataForChecking.getNotes();
                          noteImage.setVisibility(View.VISIBLE);
-                         goNoteButtonText = (Button) findViewById(R.id.goToMedsNotes);
-                         goNoteButtonText.setText(getString(R.string.editnotebtn));
+                         notesButton = (Button) findViewById(R.id.goToMedsNotes);
+                         notesButton.setText(getString(R.string.editnotebtn));
                      }
             }
         }
@@ -281,18 +276,18 @@ public class MedsDetails extends Activity{
     @Override
     protected void onActivityResult (int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String getNoteButtonText = goNoteButtonText.getText().toString().trim();
-        // The codes 2 and 1 match the values MedsNotes passes to setResult for Done and Cancel.
+        String noteButtonText = notesButton.getText().toString().trim();
+        // MedsNotes passes ADD_NOTES to setResult for Done and NO_NOTES for Cancel.
         if (requestCode == CALL_NOTES && resultCode == ADD_NOTES) {
             if (data.hasExtra("noteContentsFromNotePage")) {
                 noteContents = data.getStringExtra("noteContentsFromNotePage");
 
                 if(noteContents.equalsIgnoreCase("")) {
                     noteImage.setVisibility(View.INVISIBLE);
-                    goNoteButtonText.setText(getString(R.string.addnotebtn));
+                    notesButton.setText(getString(R.string.addnotebtn));
                 } else {
                     noteImage.setVisibility(View.VISIBLE);
-                    goNoteButtonText.setText(getString(R.string.editnotebtn));
+                    notesButton.setText(getString(R.string.editnotebtn));
                 }
             }
             if (data.hasExtra("fromNotePage")) {
@@ -302,7 +297,7 @@ public class MedsDetails extends Activity{
         } else if(requestCode == CALL_NOTES && resultCode == NO_NOTES){
             // On cancel, the note icon stays visible only if a note already existed, which the
             // button showing the edit label indicates.
-            if(!getNoteButtonText.equalsIgnoreCase(getString(R.string.editnotebtn))){
+            if(!noteButtonText.equalsIgnoreCase(getString(R.string.editnotebtn))){
                             noteImage.setVisibility(View.INVISIBLE);
                    }
         }
@@ -311,9 +306,8 @@ public class MedsDetails extends Activity{
     @Override
     protected void onPause() {
         super.onPause();
-        String getMedsName = headMedsNameText.getText().toString().trim();
         // The visible name is saved so onResume can put it back after onStart resets the fields.
-        DataStorage.getStorage().setData(this, getMedsName);
+        DataStorage.getStorage().setData(this, headMedsNameText.getText().toString().trim());
         
 
     }
@@ -327,11 +321,11 @@ public class MedsDetails extends Activity{
         } else {
      // onStart re-runs insertInitialize, which blanks the name after returning from the notes
      // screen. This restores the name saved in onPause.
-     String getTempString = DataStorage.getStorage().getData(this);
+     String savedName = DataStorage.getStorage().getData(this);
 
-     if(null != getTempString && !getTempString.equalsIgnoreCase("")) {
-        getMedsNameEditText.setText(getTempString);
-        headMedsNameText.setText(getTempString);
+     if(null != savedName && !savedName.equalsIgnoreCase("")) {
+        getMedsNameEditText.setText(savedName);
+        headMedsNameText.setText(savedName);
      }
     }
     }

@@ -50,9 +50,9 @@ public class MedsList extends ListActivity{
 
     public MedsList() {
         medsDataList = new ArrayList<MedsData>();
-        expressionDate = new String();
+        expressionDate = "";
         db = null;
-        flag = new String();
+        flag = "";
         medsDataForDeleting = new MedsData();
         calendar = Calendar.getInstance();
     }
@@ -65,10 +65,10 @@ public class MedsList extends ListActivity{
 
             // The picker's month is 0-based too, so the string uses the same 1-based "year - month
             // - day" form as onCreate.
-            String tempTime = (new StringBuilder()).append(Integer.toString(year)).append(" - ").append(Integer.toString(monthOfYear + 1)).append(" - ").append(Integer.toString(dayOfMonth)).toString();
-            expressionDate = DateTimeUtils.getExpressionFromYearMonthDay(tempTime);
-            EditText getDate = (EditText)findViewById(R.id.medsHeadDate);
-            getDate.setText(expressionDate);
+            String yearMonthDay = Integer.toString(year) + " - " + Integer.toString(monthOfYear + 1) + " - " + Integer.toString(dayOfMonth);
+            expressionDate = DateTimeUtils.getExpressionFromYearMonthDay(yearMonthDay);
+            EditText dateEdit = (EditText)findViewById(R.id.medsHeadDate);
+            dateEdit.setText(expressionDate);
             initializeMedsList();
         }
     };
@@ -96,10 +96,10 @@ public class MedsList extends ListActivity{
     }
 
     private void initializeMedsList() {
-        getMedsData(expressionDate);
+        loadMedsData(expressionDate);
         ListView listView = getListView();
                 registerForContextMenu(listView);
-                // getMedsData replaces medsDataList with a new list. The adapter is rebuilt so it
+                // loadMedsData replaces medsDataList with a new list. The adapter is rebuilt so it
                 // wraps the new list rather than the old one.
                 medsArrayAdapter = new MedsArrayAdapter(this, 0);
         setListAdapter(medsArrayAdapter);
@@ -134,15 +134,15 @@ public class MedsList extends ListActivity{
                 startActivityForResult(intent,DETAIL_CALL);
             }
         });
-        EditText getDate = (EditText)findViewById(R.id.medsHeadDate);
+        EditText dateEdit = (EditText)findViewById(R.id.medsHeadDate);
 
-        getDate.setInputType(InputType.TYPE_NULL);
-        // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is 0-based, so 0 becomes "1".
-        String tempTime = (new StringBuilder()).append(String.valueOf(calendar.get(1))).append(" - ").append(String.valueOf(calendar.get(2) + 1)).append(" - ").append(String.valueOf(calendar.get(5))).toString();
-        expressionDate = DateTimeUtils.getExpressionFromYearMonthDay(tempTime);
+        dateEdit.setInputType(InputType.TYPE_NULL);
+        // MONTH is 0-based, so 0 becomes "1".
+        String yearMonthDay = String.valueOf(calendar.get(Calendar.YEAR)) + " - " + String.valueOf(calendar.get(Calendar.MONTH) + 1) + " - " + String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
+        expressionDate = DateTimeUtils.getExpressionFromYearMonthDay(yearMonthDay);
 
-        getDate.setText(expressionDate);
-        getDate.setOnClickListener(new View.OnClickListener() {
+        dateEdit.setText(expressionDate);
+        dateEdit.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 new DatePickerDialog(MedsList.this,
                         dateSetListener,
@@ -154,8 +154,8 @@ public class MedsList extends ListActivity{
         ListView lv = getListView();
         lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener(){
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, View v, int pos, long id) {
-                medsDataForDeleting = (MedsData)arg0.getItemAtPosition(pos);
+            public boolean onItemLongClick(AdapterView<?> parent, View v, int pos, long id) {
+                medsDataForDeleting = (MedsData)parent.getItemAtPosition(pos);
                 // Returning false leaves the long press unconsumed, so the context menu still
                 // opens and can delete the item remembered here.
                 return false;
@@ -163,7 +163,7 @@ public class MedsList extends ListActivity{
         });
     }
 
-    private void getMedsData(String date)
+    private void loadMedsData(String date)
     {
                         String dateYYYYMMDD = DateTimeUtils.getDateFromExpressionDate(date);
         medsDataList = db.selectMedsDataLists(dateYYYYMMDD);
@@ -190,14 +190,14 @@ public class MedsList extends ListActivity{
 
             // The displayed numbering is 1-based. Position 0 shows "1.", matching the updateCount
             // sent on click.
-            count.setText((new StringBuilder()).append(String.valueOf(position + 1)).append(".").toString());
+            count.setText(String.valueOf(position + 1) + ".");
             medsNameText.setText(String.valueOf(medsData.getMedName()));
 
-            ImageView foodListNotesShow = (ImageView)row.findViewById(R.id.medsListNotes);
-            if(null != medsData.getNotes() && !medsData.getNotes().toString().trim().equalsIgnoreCase("")){
-                foodListNotesShow.setVisibility(View.VISIBLE);
+            ImageView medsListNotesShow = (ImageView)row.findViewById(R.id.medsListNotes);
+            if(null != medsData.getNotes() && !medsData.getNotes().trim().equalsIgnoreCase("")){
+                medsListNotesShow.setVisibility(View.VISIBLE);
             }else {
-                foodListNotesShow.setVisibility(View.INVISIBLE);
+                medsListNotesShow.setVisibility(View.INVISIBLE);
             }
 
             return row;
@@ -208,7 +208,7 @@ public class MedsList extends ListActivity{
     public void onCreateContextMenu(ContextMenu menu, View v,ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
         menu.setHeaderTitle("Record delete");
-        menu.add(0, MENU_ID_DELETE, 0, "DELETE");
+        menu.add(Menu.NONE, MENU_ID_DELETE, Menu.NONE, "DELETE");
     }
     public boolean onContextItemSelected(MenuItem item) {
         super.onContextItemSelected(item);
@@ -228,8 +228,7 @@ public class MedsList extends ListActivity{
     @Override
     public void onListItemClick(ListView l, View v, int position, long id)
     {
-        MedsData medsData = new MedsData();
-        medsData = (MedsData)l.getItemAtPosition(position);
+        MedsData medsData = (MedsData)l.getItemAtPosition(position);
 
         Intent intent = new Intent(MedsList.this, MedsDetails.class);
         Bundle bundle = new Bundle();

@@ -35,8 +35,7 @@ public class MedsNotes extends Activity {
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent it = new Intent();
-                setResult(1,it);
+                setResult(MedsDetails.NO_NOTES, new Intent());
                 finish();
             }
         });
@@ -51,9 +50,8 @@ public class MedsNotes extends Activity {
                 Intent data = new Intent();
                 data.putExtra("noteContentsFromNotePage", getNotes);
                 data.putExtra("fromNotePage", "fromNotePage");
-                // 2 and 1 are the ADD_NOTES and NO_NOTES codes MedsDetails checks. The
-                // "fromNotePage" extra stops it from reloading notes from the database.
-                setResult(2, data);
+                // The "fromNotePage" extra stops MedsDetails from reloading notes from the database.
+                setResult(MedsDetails.ADD_NOTES, data);
                 finish();
             }
         });

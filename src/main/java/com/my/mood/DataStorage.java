@@ -20,13 +20,13 @@ public class DataStorage {
 		return STORAGE;
 	}
 	
-	public void setData (Context context, String str) {
+	public void setData (Context context, String data) {
 		FileOutputStream fos = null;
 		try {
 			// MODE_PRIVATE truncates, so the file only ever holds the last write; errors are
 			// logged, not thrown.
 			fos = context.openFileOutput(FILE_NAME, Context.MODE_PRIVATE);
-			fos.write(str.getBytes());
+			fos.write(data.getBytes());
 		} catch (FileNotFoundException e) {
 			Log.v("setByFileSystem", e.getLocalizedMessage());
 		} catch (IOException e) {
@@ -50,9 +50,9 @@ public class DataStorage {
 		String ret = null;
 		try {
 			fis = context.openFileInput(FILE_NAME);
-			byte[] reader = new byte[fis.available()];
-        	fis.read(reader);
-        	ret = new String(reader);			
+			byte[] buffer = new byte[fis.available()];
+        	fis.read(buffer);
+        	ret = new String(buffer);			
 		} catch (IOException e) {
 			Log.v("getByFileSystem", e.getLocalizedMessage());
 		} finally {

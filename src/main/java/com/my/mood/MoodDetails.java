@@ -35,16 +35,16 @@ public class MoodDetails extends Activity {
 	SeekBar fatigueSeekBar;
 	SeekBar stressSeekBar;
 	SeekBar wellbeingSeekBar;
-	ImageButton AttendanceAlotImage; 
-	ImageButton AttendanceDecreaseImage;
-	ImageButton AttendanceRestrictedImage; 	
+	ImageButton attendanceAlotButton; 
+	ImageButton attendanceDecreasedButton;
+	ImageButton attendanceRestrictedButton; 	
 	ImageView attendanceImage; 
 	ImageView fatigueImage; 
 	ImageView stressImage; 
 	ImageView wellbeingImage;
 	TextView dateText;
 	ImageView noteImage;
-	Button goNoteButtonText;
+	Button notesButton;
 	
 	String noteContents; // used to get note content from MoodNotes page
 
@@ -108,53 +108,53 @@ public class MoodDetails extends Activity {
 		stressSeekBar = (SeekBar) findViewById(R.id.moodDetailStressSeekBar);
 		wellbeingSeekBar = (SeekBar) findViewById(R.id.moodDetailWellBeingSeekBar);
 		
-		AttendanceAlotImage = (ImageButton) findViewById(R.id.moodAttendanceAlot);  
-		AttendanceDecreaseImage = (ImageButton) findViewById(R.id.moodAttendanceDecreased);
-		AttendanceRestrictedImage = (ImageButton) findViewById(R.id.moodAttendanceRestricted);
+		attendanceAlotButton = (ImageButton) findViewById(R.id.moodAttendanceAlot);  
+		attendanceDecreasedButton = (ImageButton) findViewById(R.id.moodAttendanceDecreased);
+		attendanceRestrictedButton = (ImageButton) findViewById(R.id.moodAttendanceRestricted);
 		
 		// The three attendance buttons act as one choice: selecting one clears the other two and
 		// writes its code (0, 1 or 2) to attendanceText, which saving reads. Deselecting leaves
 		// attendanceText as it was.
-		AttendanceAlotImage.setOnClickListener(new View.OnClickListener() {
+		attendanceAlotButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (v.isSelected()){ 
 			        v.setSelected(false); 
 			    } else { 
 			        v.setSelected(true); 
-			        AttendanceDecreaseImage = (ImageButton) findViewById(R.id.moodAttendanceDecreased);
-					AttendanceRestrictedImage = (ImageButton) findViewById(R.id.moodAttendanceRestricted);
-					AttendanceDecreaseImage.setSelected(false);
-					AttendanceRestrictedImage.setSelected(false);
+			        attendanceDecreasedButton = (ImageButton) findViewById(R.id.moodAttendanceDecreased);
+					attendanceRestrictedButton = (ImageButton) findViewById(R.id.moodAttendanceRestricted);
+					attendanceDecreasedButton.setSelected(false);
+					attendanceRestrictedButton.setSelected(false);
 					attendanceImage.setImageResource(R.drawable.attendancealot);
 					attendanceText.setText(String.valueOf(0));
 			    } 
 			}});
 		
-		AttendanceDecreaseImage.setOnClickListener(new View.OnClickListener() {
+		attendanceDecreasedButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (v.isSelected()){ 
 			        v.setSelected(false); 
 			    } else { 
 			        v.setSelected(true); 
-			        AttendanceAlotImage = (ImageButton) findViewById(R.id.moodAttendanceAlot);
-					AttendanceRestrictedImage = (ImageButton) findViewById(R.id.moodAttendanceRestricted);
-					AttendanceAlotImage.setSelected(false);
-					AttendanceRestrictedImage.setSelected(false);
+			        attendanceAlotButton = (ImageButton) findViewById(R.id.moodAttendanceAlot);
+					attendanceRestrictedButton = (ImageButton) findViewById(R.id.moodAttendanceRestricted);
+					attendanceAlotButton.setSelected(false);
+					attendanceRestrictedButton.setSelected(false);
 					attendanceImage.setImageResource(R.drawable.attendancedecreased);
 					attendanceText.setText(String.valueOf(1));
 			    } 			
 			}});
 			
-		AttendanceRestrictedImage.setOnClickListener(new View.OnClickListener() {
+		attendanceRestrictedButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (v.isSelected()){ 
 			        v.setSelected(false); 
 			    } else { 
 			        v.setSelected(true); 
-			        AttendanceAlotImage = (ImageButton) findViewById(R.id.moodAttendanceAlot);
-			    	AttendanceDecreaseImage = (ImageButton) findViewById(R.id.moodAttendanceDecreased);
-			    	AttendanceAlotImage.setSelected(false);
-			    	AttendanceDecreaseImage.setSelected(false);
+			        attendanceAlotButton = (ImageButton) findViewById(R.id.moodAttendanceAlot);
+			    	attendanceDecreasedButton = (ImageButton) findViewById(R.id.moodAttendanceDecreased);
+			    	attendanceAlotButton.setSelected(false);
+			    	attendanceDecreasedButton.setSelected(false);
 			        attendanceImage.setImageResource(R.drawable.attendancerestricted);
 			        attendanceText.setText(String.valueOf(2));	        
 			    } 			
@@ -167,9 +167,7 @@ public class MoodDetails extends Activity {
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Return to the calling activity without saving
-				Intent it = new Intent();
-				// Result code 1 tells the caller nothing was saved.
-				MoodDetails.this.setResult(1, it);
+				MoodDetails.this.setResult(NO_NOTES, new Intent());
 				finish();
 			}
 		});
@@ -178,9 +176,7 @@ public class MoodDetails extends Activity {
 			public void onClick(View v) {
 				// Save and return to the calling activity
 				saveMoodDetails();
-				Intent it = new Intent();
-				// Result code 2 tells the caller the entry was saved.
-				MoodDetails.this.setResult(2, it);
+				MoodDetails.this.setResult(ADD_NOTES, new Intent());
 				finish();
 			}
 		});
@@ -197,10 +193,10 @@ public class MoodDetails extends Activity {
 		});
 		
 		noteImage = (ImageView) findViewById(R.id.moodSecondLineNotesText);
-		goNoteButtonText = (Button) findViewById(R.id.goToMoodNotes);
+		notesButton = (Button) findViewById(R.id.goToMoodNotes);
 		// Same view as goNoteButton, so this listener replaces the one set above; MoodNotes gets
 		// the current note text rather than moodDataId.
-		goNoteButtonText.setOnClickListener(new View.OnClickListener() {
+		notesButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Open the MoodNotes activity with the current note contents
 				Intent intent = new Intent(MoodDetails.this, MoodNotes.class);
@@ -256,8 +252,8 @@ public class MoodDetails extends Activity {
 		stressSeekBar.setProgress(50);
 		wellbeingSeekBar.setProgress(50);
 		// Preselects the code 0 button for a new entry.
-		AttendanceAlotImage.setPressed(true);
-		AttendanceAlotImage.setSelected(true);
+		attendanceAlotButton.setPressed(true);
+		attendanceAlotButton.setSelected(true);
 	}
 	
 	private void updateInitialize(){
@@ -289,31 +285,30 @@ public class MoodDetails extends Activity {
 		stressSeekBar.setProgress(Integer.parseInt(stress)*10);
 		wellbeingSeekBar.setProgress(Integer.parseInt(wellbeing)*10);
 		if (Integer.valueOf(attendance) == 0){
-			AttendanceAlotImage.setPressed(true);
-			AttendanceAlotImage.setSelected(true);
+			attendanceAlotButton.setPressed(true);
+			attendanceAlotButton.setSelected(true);
 		}
 		else if (Integer.valueOf(attendance) == 1){
-			AttendanceDecreaseImage.setPressed(true);
-			AttendanceDecreaseImage.setSelected(true);
+			attendanceDecreasedButton.setPressed(true);
+			attendanceDecreasedButton.setSelected(true);
 		}
 		else if (Integer.valueOf(attendance) == 2){
-			AttendanceRestrictedImage.setPressed(true);
-			AttendanceRestrictedImage.setSelected(true);
+			attendanceRestrictedButton.setPressed(true);
+			attendanceRestrictedButton.setSelected(true);
 		}
 		
 		if (!fromNotePage.equalsIgnoreCase("fromNotePage")){ 
 		// only query the database from the first entry of the activity
 		// fromNotePage is not "" when MoodDetails is resuming and coming back from
 		// MoodNotes
-			MoodData moodDataForChecking;
-			moodDataForChecking = db.selectMoodDataById(Integer.valueOf(moodDataId));
+			MoodData moodDataForChecking = db.selectMoodDataById(Integer.valueOf(moodDataId));
 			
 			// A null or empty stored note leaves the icon hidden and the button label unchanged.
 			if (moodDataForChecking.getNotes() != null && !moodDataForChecking.getNotes().equalsIgnoreCase("")){
 				noteContents = moodDataForChecking.getNotes();
 				noteImage.setVisibility(View.VISIBLE);
-				goNoteButtonText = (Button) findViewById(R.id.goToMoodNotes);
-				goNoteButtonText.setText(getString(R.string.editnotebtn));
+				notesButton = (Button) findViewById(R.id.goToMoodNotes);
+				notesButton.setText(getString(R.string.editnotebtn));
 			}		
 		}
 	}
@@ -345,10 +340,9 @@ public class MoodDetails extends Activity {
 	}
 	
 	private void updateDB(){
-		int identification = Integer.parseInt(moodDataId);
 		// Loads the stored row so fields not set below, such as the entry date, keep their saved
 		// values.
-		MoodData moodData = db.selectMoodDataById(identification);
+		MoodData moodData = db.selectMoodDataById(Integer.parseInt(moodDataId));
 
 		moodData.setAttendance(Integer.valueOf(attendanceText.getText().toString().trim()));
 		moodData.setFatigue(Integer.parseInt(fatigueText.getText().toString().trim()));
@@ -362,7 +356,7 @@ public class MoodDetails extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Read before the label can change below; the NO_NOTES branch uses it to tell whether a
 		// note already exists.
-		String getNoteButtonText = goNoteButtonText.getText().toString().trim();
+		String noteButtonText = notesButton.getText().toString().trim();
 		// ADD_NOTES carries the edited note; an empty note hides the icon and restores the add
 		// label.
 		if (requestCode == CALL_NOTES && resultCode == ADD_NOTES) {						
@@ -370,11 +364,11 @@ public class MoodDetails extends Activity {
 				noteContents = data.getStringExtra("noteContentsFromNotePage");
 				if (noteContents.equalsIgnoreCase("")){
 					noteImage.setVisibility(View.INVISIBLE);
-					goNoteButtonText.setText(getString(R.string.addnotebtn));
+					notesButton.setText(getString(R.string.addnotebtn));
 				}
 				else {		
 					noteImage.setVisibility(View.VISIBLE);	
-					goNoteButtonText.setText(getString(R.string.editnotebtn));
+					notesButton.setText(getString(R.string.editnotebtn));
 				}
 			}
 			if(data.hasExtra("fromNotePage")){
@@ -382,7 +376,7 @@ public class MoodDetails extends Activity {
 			}
 		} 
 		else if (requestCode == CALL_NOTES && resultCode == NO_NOTES ){
-			if (!getNoteButtonText.equalsIgnoreCase(getString(R.string.editnotebtn))){
+			if (!noteButtonText.equalsIgnoreCase(getString(R.string.editnotebtn))){
 				noteImage.setVisibility(View.INVISIBLE);		
 			}
 		}
@@ -413,20 +407,20 @@ public class MoodDetails extends Activity {
 		if(isOnCreate) {
 			isOnCreate = false;
 		} else {
-			// With no stored file, temp stays five nulls and the restore below is skipped.
-			String[] temp = new String[5];
-	        String getTempString = DataStorage.getStorage().getData(this);
-	        if (getTempString != null) {
+			// With no stored file, savedFields stays five nulls and the restore below is skipped.
+			String[] savedFields = new String[5];
+	        String savedData = DataStorage.getStorage().getData(this);
+	        if (savedData != null) {
 	        // check if previous data have for the filed names
-	            temp = getTempString.split("\n");
+	            savedFields = savedData.split("\n");
 	        }
 	        // Index 0 is the date and is not restored; only indexes 1 to 4 are read back.
-	        if (temp[0] != null) {
-	        	attendance = temp[1];
+	        if (savedFields[0] != null) {
+	        	attendance = savedFields[1];
 	        	attendanceText.setText(attendance);
-				fatigue = temp[2];
-				stress = temp[3];
-				wellbeing = temp[4];
+				fatigue = savedFields[2];
+				stress = savedFields[3];
+				wellbeing = savedFields[4];
 
 				if (Integer.valueOf(attendance) == 0){
 					attendanceImage.setImageResource(R.drawable.attendancealot);
@@ -443,28 +437,28 @@ public class MoodDetails extends Activity {
 				stressSeekBar.setProgress(Integer.parseInt(stress)*10);
 				wellbeingSeekBar.setProgress(Integer.parseInt(wellbeing)*10);
 				if (Integer.valueOf(attendance) == 0){
-					AttendanceAlotImage.setPressed(true);
-					AttendanceAlotImage.setSelected(true);
-					AttendanceDecreaseImage.setPressed(false);
-					AttendanceDecreaseImage.setSelected(false);
-					AttendanceRestrictedImage.setPressed(false);
-					AttendanceRestrictedImage.setSelected(false);
+					attendanceAlotButton.setPressed(true);
+					attendanceAlotButton.setSelected(true);
+					attendanceDecreasedButton.setPressed(false);
+					attendanceDecreasedButton.setSelected(false);
+					attendanceRestrictedButton.setPressed(false);
+					attendanceRestrictedButton.setSelected(false);
 				}
 				else if (Integer.valueOf(attendance) == 1){
-					AttendanceDecreaseImage.setPressed(true);
-					AttendanceDecreaseImage.setSelected(true);
-					AttendanceAlotImage.setPressed(false);
-					AttendanceAlotImage.setSelected(false);
-					AttendanceRestrictedImage.setPressed(false);
-					AttendanceRestrictedImage.setSelected(false);
+					attendanceDecreasedButton.setPressed(true);
+					attendanceDecreasedButton.setSelected(true);
+					attendanceAlotButton.setPressed(false);
+					attendanceAlotButton.setSelected(false);
+					attendanceRestrictedButton.setPressed(false);
+					attendanceRestrictedButton.setSelected(false);
 				}
 				else if (Integer.valueOf(attendance) == 2){
-					AttendanceRestrictedImage.setPressed(true);
-					AttendanceRestrictedImage.setSelected(true);
-					AttendanceAlotImage.setPressed(false);
-					AttendanceAlotImage.setSelected(false);
-					AttendanceDecreaseImage.setPressed(false);
-					AttendanceDecreaseImage.setSelected(false);					
+					attendanceRestrictedButton.setPressed(true);
+					attendanceRestrictedButton.setSelected(true);
+					attendanceAlotButton.setPressed(false);
+					attendanceAlotButton.setSelected(false);
+					attendanceDecreasedButton.setPressed(false);
+					attendanceDecreasedButton.setSelected(false);					
 				}
 			}       
 		}
@@ -480,7 +474,7 @@ public class MoodDetails extends Activity {
 			// Rounds the bar to the nearest multiple of mInterval before dividing, for example
 			// progress 47 gives 4.7, rounded to 5, so "5" is shown.
 			int fatigueProgress = ( Math.round( (float)fatigueSeekBar.getProgress()/mInterval) * mInterval);
-			int result = (int) fatigueProgress/10;
+			int result = fatigueProgress/10;
 			fatigueText.setText(Integer.toString(result));			
 		}
 
@@ -504,7 +498,7 @@ public class MoodDetails extends Activity {
 				boolean fromUser) 
 		{
 			int stressProgress = ( Math.round( (float)stressSeekBar.getProgress()/mInterval) * mInterval);
-			int result = (int) stressProgress/10;
+			int result = stressProgress/10;
 			stressText.setText(Integer.toString(result));
 		}
 
@@ -528,8 +522,8 @@ public class MoodDetails extends Activity {
 		public void onProgressChanged(SeekBar seekBar, int progress,
 				boolean fromUser) 
 		{
-			int WellbeingProgress = ( Math.round( (float)wellbeingSeekBar.getProgress()/mInterval) * mInterval);
-			int result = (int) WellbeingProgress/10;
+			int wellbeingProgress = ( Math.round( (float)wellbeingSeekBar.getProgress()/mInterval) * mInterval);
+			int result = wellbeingProgress/10;
 			wellbeingText.setText(Integer.toString(result));
 		}
 

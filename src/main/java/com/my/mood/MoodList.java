@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.text.InputType;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -51,7 +52,7 @@ public class MoodList  extends ListActivity {
 	MoodData moodDataForDeleting = new MoodData();
 	Calendar calendar = Calendar.getInstance();
 	
-	private static final int MENU_ID_DELETE = 1;
+	private static final int MENU_ID_DELETE = Menu.FIRST;
 	 
 	
 	/**
@@ -76,12 +77,12 @@ public class MoodList  extends ListActivity {
 	}
 
 	/**
-	 * setMoodData must run first. The adapter is built over the current moodDataList object, so a
+	 * loadMoodData must run first. The adapter is built over the current moodDataList object, so a
 	 * fresh adapter is created each time the list object is replaced.
 	 */
 	private void initializeMoodList(){
 		
-		setMoodData(expressionDate);
+		loadMoodData(expressionDate);
 		
 		ListView list = getListView();
 		registerForContextMenu (list);
@@ -90,8 +91,8 @@ public class MoodList  extends ListActivity {
 		
 	}
 	
-	protected void onCreate(Bundle moodListData) {
-		super.onCreate(moodListData);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.mood_list);
@@ -109,35 +110,35 @@ public class MoodList  extends ListActivity {
 
 			public void onClick(View v) {
 				Intent intent = new Intent(MoodList.this, MoodDetails.class);
-				Bundle putExtraData = new Bundle(); 
+				Bundle extras = new Bundle(); 
 				
 				flag = "insert";
 				
-				putExtraData.putString("date", expressionDate);
-				putExtraData.putString("flag", flag);
+				extras.putString("date", expressionDate);
+				extras.putString("flag", flag);
 				// This is the number of records already stored for the shown date, queried again
 				// at click time.
-				putExtraData.putString("insertCount", String.valueOf(setMoodData(expressionDate)));
+				extras.putString("insertCount", String.valueOf(loadMoodData(expressionDate)));
 				
-				intent.putExtras(putExtraData);
+				intent.putExtras(extras);
 				startActivity(intent);
 			}
 
 		});
 		
 		//Set mood record date.
-		EditText getDate = (EditText) findViewById(R.id.moodHeadDate);
+		EditText dateEdit = (EditText) findViewById(R.id.moodHeadDate);
 		// TYPE_NULL stops the keyboard from editing the field, so the date changes only through
 		// the picker.
-		getDate.setInputType(InputType.TYPE_NULL);
+		dateEdit.setInputType(InputType.TYPE_NULL);
 		
 		// Calendar.MONTH is zero-based, hence the +1. The " - " separators match the format that
 		// onDateSet builds.
-		String tempTime = String.valueOf(calendar.get(Calendar.YEAR)) + " - " + String.valueOf(calendar.get(Calendar.MONTH) + 1) + " - " + String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
-		expressionDate = DateTimeUtils.getExpressionFromYearMonthDay(tempTime);
-		getDate.setText(expressionDate);
+		String yearMonthDay = String.valueOf(calendar.get(Calendar.YEAR)) + " - " + String.valueOf(calendar.get(Calendar.MONTH) + 1) + " - " + String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
+		expressionDate = DateTimeUtils.getExpressionFromYearMonthDay(yearMonthDay);
+		dateEdit.setText(expressionDate);
 	
-		getDate.setOnClickListener(new OnClickListener () {
+		dateEdit.setOnClickListener(new OnClickListener () {
 			
 			public void onClick (View v) {
 				// The picker opens on the last chosen date, because onDateSet writes the choice
@@ -163,8 +164,7 @@ public class MoodList  extends ListActivity {
 	
 	public void onListItemClick (ListView l, View v, int position, long id) {
 	
-		MoodData moodData = new MoodData();
-		moodData = (MoodData)l.getItemAtPosition (position);
+		MoodData moodData = (MoodData)l.getItemAtPosition (position);
 
 		Intent intent = new Intent(MoodList.this, MoodDetails.class);
 		Bundle updateData = new Bundle(); 
@@ -193,13 +193,13 @@ public class MoodList  extends ListActivity {
 			calendar.set(Calendar.MONTH, monthOfYear);
 			calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 			
-			String strDate = (new StringBuilder().append(Integer.toString(year)).append(" - ")
-					.append(Integer.toString(monthOfYear + 1)).append(" - ")
-					.append(Integer.toString(dayOfMonth))).toString();
+			String strDate = Integer.toString(year) + " - "
+					+ Integer.toString(monthOfYear + 1) + " - "
+					+ Integer.toString(dayOfMonth);
 			
 			expressionDate = DateTimeUtils.getExpressionFromYearMonthDay(strDate);
-			EditText getDate = (EditText)findViewById(R.id.moodHeadDate);
-			getDate.setText(expressionDate);
+			EditText dateEdit = (EditText)findViewById(R.id.moodHeadDate);
+			dateEdit.setText(expressionDate);
 			
 			initializeMoodList();
 		}
@@ -209,7 +209,7 @@ public class MoodList  extends ListActivity {
 	 * Converts the displayed date expression back into the key used by the query. This replaces
 	 * moodDataList and returns its size.
 	 */
-	private int setMoodData (String date) {
+	private int loadMoodData (String date) {
 		
 		String dateYYYYMMDD = DateTimeUtils.getDateFromExpressionDate(date);
 		moodDataList = db.selectMoodDataLists(dateYYYYMMDD);
@@ -243,7 +243,7 @@ public class MoodList  extends ListActivity {
 			TextView stressText = (TextView) row.findViewById(R.id.moodListStressText);
 			TextView wellbeingText = (TextView) row.findViewById(R.id.moodListWellbeingText);
 			
-			ImageView AttendanceImage = (ImageView) row.findViewById(R.id.moodListAttendance);
+			ImageView attendanceImage = (ImageView) row.findViewById(R.id.moodListAttendance);
 			
 			count.setText(String.valueOf(position + 1)+".");
 			fatigueText.setText(String.valueOf(moodData.getFatigue()));
@@ -252,18 +252,18 @@ public class MoodList  extends ListActivity {
 			
 			// Attendance values 0, 1 and 2 each have an image. Other values change no image.
 			if(moodData.getAttendance() == 0){
-				AttendanceImage.setImageResource(R.drawable.attendancealot);
+				attendanceImage.setImageResource(R.drawable.attendancealot);
 			}else if(moodData.getAttendance() == 1){
-				AttendanceImage.setImageResource(R.drawable.attendancedecreased);	
+				attendanceImage.setImageResource(R.drawable.attendancedecreased);	
 			}else if(moodData.getAttendance() == 2){
-				AttendanceImage.setImageResource(R.drawable.attendancerestricted);
+				attendanceImage.setImageResource(R.drawable.attendancerestricted);
 			}
 			
 			ImageView moodListNotesShow = (ImageView) row.findViewById(R.id.moodListNotesShow);
 			
 			// The notes icon shows only for notes that are not blank. INVISIBLE rather than GONE
 			// keeps the row layout the same width.
-			if(moodData.getNotes() != null && !moodData.getNotes().toString().trim().equalsIgnoreCase("")){
+			if(moodData.getNotes() != null && !moodData.getNotes().trim().equalsIgnoreCase("")){
 				moodListNotesShow.setVisibility(View.VISIBLE);		
 			}else{
 				moodListNotesShow.setVisibility(View.INVISIBLE);
@@ -277,7 +277,7 @@ public class MoodList  extends ListActivity {
 		super.onCreateContextMenu(menu, v, menuInfo);
 		menu.setHeaderTitle("Record delete");
 
-		menu.add(0, MENU_ID_DELETE, 0, "DELETE");
+		menu.add(Menu.NONE, MENU_ID_DELETE, Menu.NONE, "DELETE");
 	}
 	
 	public boolean onContextItemSelected (MenuItem item){

@@ -22,8 +22,8 @@ public class MoodNotes extends Activity {
 	
 	String noteContentsFromDetail;
 	
-	protected void onCreate (Bundle notes) {	
-		super.onCreate(notes);
+	protected void onCreate (Bundle savedInstanceState) {	
+		super.onCreate(savedInstanceState);
 		
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.mood_notes);
@@ -41,8 +41,7 @@ public class MoodNotes extends Activity {
 		cancelButton.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
-				Intent it = new Intent();
-				setResult(RESULT_FIRST_USER, it);
+				setResult(RESULT_FIRST_USER, new Intent());
 				finish();
 			}
 		});

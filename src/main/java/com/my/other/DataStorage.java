@@ -51,10 +51,10 @@ public class DataStorage {
 	    try {
 	      fileInputStream = context.openFileInput(FILE_NAME);
 	      // available() is taken as the file size, and the whole content is read in one call.
-	      byte[] reader = new byte[fileInputStream.available()];
-	      fileInputStream.read(reader);
+	      byte[] buffer = new byte[fileInputStream.available()];
+	      fileInputStream.read(buffer);
 	      
-	      data = new String(reader);
+	      data = new String(buffer);
 	    } catch (IOException e) {
 	    	Log.v("getByFileSystem", e.getLocalizedMessage());
 	    } finally {

@@ -37,9 +37,7 @@ public class OtherDetails extends Activity{
 	TextView headSymptomText;
 	TextView dateText;
 	TextView headSeverityText;
-	TextView otherSymptomText;
-	TextView otherSeverityText;
-	Button goNoteButtonText;
+	Button notesButton;
 	String noteContents;
 	ImageView noteImage;
 	String updateCount;
@@ -48,15 +46,15 @@ public class OtherDetails extends Activity{
 	int mInterval=10;
 	
 	/**
-	 * OtherNotes returns the literal codes 1 and 2, so these values must stay equal to those.
+	 * Result codes OtherNotes returns: NO_NOTES for Cancel, ADD_NOTES for Done.
 	 */
 	static final int NO_NOTES = 1;
 	static final int ADD_NOTES = 2;
 	static final int CALL_NOTES = 5050;
 	
-	String fromNotePage=new String();
-	String flag=new String();
-	String date=new String();
+	String fromNotePage="";
+	String flag="";
+	String date="";
 	String otherDataId;
 	String otherSeverity;
 	String otherSymptom;
@@ -77,8 +75,8 @@ public class OtherDetails extends Activity{
 
 		noteImage = (ImageView) findViewById(R.id.otherDetailsSecondLineMemo);
 
-		goNoteButtonText = (Button) findViewById(R.id.goToOtherNotes);
-		goNoteButtonText.setOnClickListener(new View.OnClickListener() {
+		notesButton = (Button) findViewById(R.id.goToOtherNotes);
+		notesButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -94,8 +92,7 @@ public class OtherDetails extends Activity{
 
 			@Override
 			public void onClick(View v) {
-				Intent it = new Intent();
-				setResult(NO_NOTES, it);
+				setResult(NO_NOTES, new Intent());
 				finish();
 			}
 		});
@@ -117,8 +114,7 @@ public class OtherDetails extends Activity{
 			@Override
 			public void onClick(View v) {
 				saveOtherDetails();
-				Intent it = new Intent();
-				setResult(ADD_NOTES, it);
+				setResult(ADD_NOTES, new Intent());
 				finish();
 			}
 		});
@@ -131,8 +127,7 @@ public class OtherDetails extends Activity{
 		getOtherNameEditText.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				// 0 is View.VISIBLE.
-				getOtherNameSpinner.setVisibility(0);
+				getOtherNameSpinner.setVisibility(View.VISIBLE);
 			}
 		});
 		getOtherNameSpinner=(Spinner)findViewById(R.id.getOtherNameFromSpinner);			
@@ -143,19 +138,18 @@ public class OtherDetails extends Activity{
 
 				// The position indexes painArray, the same array the adapter was built from, so
 				// indexes line up.
-				String[] OtherSymptomList=getResources().getStringArray(R.array.painArray);
-				headSymptomText.setText(OtherSymptomList[position]);
-				getOtherNameEditText.setText(OtherSymptomList[position]);
+				String[] otherSymptomList=getResources().getStringArray(R.array.painArray);
+				headSymptomText.setText(otherSymptomList[position]);
+				getOtherNameEditText.setText(otherSymptomList[position]);
 
 			}
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 		//Set spinner content
-		String[] OtherSymptomList=getResources().getStringArray(R.array.painArray);
-		ArrayAdapter<String> spinnerAdapter;
-		spinnerAdapter =new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item,OtherSymptomList);
+		String[] otherSymptomList=getResources().getStringArray(R.array.painArray);
+		ArrayAdapter<String> spinnerAdapter =new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item,otherSymptomList);
 		spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		getOtherNameSpinner.setAdapter(spinnerAdapter);
 		
@@ -238,8 +232,7 @@ public class OtherDetails extends Activity{
 	
 	//update sql
 	private int updateDB() {
-		int identification = Integer.parseInt(otherDataId);
-		OtherData otherData=db.selectOtherDataById(identification);	
+		OtherData otherData=db.selectOtherDataById(Integer.parseInt(otherDataId));	
 		otherData.setSymptom(headSymptomText.getText().toString().trim());
 		otherData.setSeverity(Integer.valueOf(headSeverityText.getText().toString().trim()));
 		otherData.setNotes(noteContents);
@@ -267,7 +260,7 @@ public class OtherDetails extends Activity{
 			insertCountText.setText("1.");
 		}
 		// A default severity of 5 becomes progress 50, and the listener then shows "5".
-		severitySeekBar.setProgress(Integer.parseInt("5")*10);
+		severitySeekBar.setProgress(50);
 	}
 	private void updateInitialize(){
 		TextView updateCountText = (TextView) findViewById(R.id.otherSecondLineCount);
@@ -291,9 +284,9 @@ public class OtherDetails extends Activity{
 			OtherData otherDataForChecking=db.selectOtherDataById(Integer.valueOf(otherDataId));
 			if (otherDataForChecking.getNotes()!= null && !otherDataForChecking.getNotes().equalsIgnoreCase("") ) {
 				noteContents=otherDataForChecking.getNotes();
-				noteImage.setVisibility(0);
-				goNoteButtonText = (Button) findViewById(R.id.goToOtherNotes);
-				goNoteButtonText.setText(getString(R.string.editnotebtn));
+				noteImage.setVisibility(View.VISIBLE);
+				notesButton = (Button) findViewById(R.id.goToOtherNotes);
+				notesButton.setText(getString(R.string.editnotebtn));
 			}
 		}
 	}
@@ -305,17 +298,17 @@ public class OtherDetails extends Activity{
 		
 		// The text is read before either branch changes it, so the NO_NOTES check sees the state
 		// from before this result.
-		String getNoteButtonText = goNoteButtonText.getText().toString().trim();
+		String noteButtonText = notesButton.getText().toString().trim();
 		//if get the data from notes page
 		if(requestCode == CALL_NOTES && resultCode == ADD_NOTES ){
 			if (data.hasExtra("noteContentsFromNotePage")){
 				noteContents = data.getStringExtra("noteContentsFromNotePage");
 				if(noteContents.equalsIgnoreCase("")){
 					noteImage.setVisibility(View.INVISIBLE);
-					goNoteButtonText.setText(getString(R.string.addnotebtn));
+					notesButton.setText(getString(R.string.addnotebtn));
 				}else{
-					noteImage.setVisibility(0);
-					goNoteButtonText.setText(getString(R.string.editnotebtn));
+					noteImage.setVisibility(View.VISIBLE);
+					notesButton.setText(getString(R.string.editnotebtn));
 				}
 			}
 			if (data.hasExtra("fromNotePage")){
@@ -326,7 +319,7 @@ public class OtherDetails extends Activity{
 		else if(requestCode == CALL_NOTES && resultCode == NO_NOTES ){
 			// Cancel hides the note icon only while no note exists, that is, while the button does
 			// not say edit.
-			if (!getNoteButtonText.equalsIgnoreCase(getString(R.string.editnotebtn))) {
+			if (!noteButtonText.equalsIgnoreCase(getString(R.string.editnotebtn))) {
 				noteImage.setVisibility(View.INVISIBLE);
 			}
 		}
@@ -352,18 +345,17 @@ public class OtherDetails extends Activity{
 		}
 		else{
 			// Restore the symptom and severity saved in onPause
-			String[] temp = new String[2];  
-			String getTempString;  
-			getTempString = DataStorage.getStorage().getData(OtherDetails.this);
-			// With nothing stored, temp stays {null, null} and nothing is restored.
-			if(getTempString != null){  
-				temp = getTempString.split("\n");
+			String[] savedFields = new String[2];  
+			String savedData = DataStorage.getStorage().getData(OtherDetails.this);
+			// With nothing stored, savedFields stays {null, null} and nothing is restored.
+			if(savedData != null){  
+				savedFields = savedData.split("\n");
 			}    
-			if(temp[0] != null){
-				getOtherNameEditText.setText(temp[0]);
-				headSymptomText.setText(temp[0]);
+			if(savedFields[0] != null){
+				getOtherNameEditText.setText(savedFields[0]);
+				headSymptomText.setText(savedFields[0]);
 				// Severity is stored as a step, so it is scaled by 10 back to progress.
-				severitySeekBar.setProgress(Integer.parseInt(temp[1])*10);
+				severitySeekBar.setProgress(Integer.parseInt(savedFields[1])*10);
 			}
 		}
 	}

@@ -44,12 +44,12 @@ public class OtherList extends ListActivity{
 	static final int UPDATE_OTHER_DATA= 3030;
 	OtherArrayAdapter otherArrayAdapter;
 	ArrayList<OtherData> otherDataList = new ArrayList<OtherData>();
-	String expressionDate = new String();
+	String expressionDate = "";
     /**
      * A handler class of SQLite
      */
     private DatabaseHandler db = null;
-	String flag = new String();
+	String flag = "";
 	OtherData otherDataForDeleting =new OtherData();
 	Calendar calendar=Calendar.getInstance();
 	@Override
@@ -77,7 +77,7 @@ public class OtherList extends ListActivity{
 	private void initializeOtherList(){
 		// This must run before the adapter is built, because the constructor takes the current
 		// otherDataList.
-		getOtherData(expressionDate);
+		loadOtherData(expressionDate);
         ListView list = getListView();
 		registerForContextMenu(list);
 		otherArrayAdapter = new OtherArrayAdapter(this, 0);
@@ -112,21 +112,21 @@ public class OtherList extends ListActivity{
 				extras.putString("flag", flag);
 				// Passes the number of entries on this date. The details screen shows that number
 				// plus one.
-				extras.putString("insertCount", String.valueOf(getOtherData(expressionDate)));
+				extras.putString("insertCount", String.valueOf(loadOtherData(expressionDate)));
 				intent.putExtras(extras);
 				startActivityForResult(intent, DETAIL_CALL);
 			}
 		});
 		
-        EditText getDate = (EditText) findViewById(R.id.otherHeadDate);
-        getDate.setInputType(InputType.TYPE_NULL);
+        EditText dateEdit = (EditText) findViewById(R.id.otherHeadDate);
+        dateEdit.setInputType(InputType.TYPE_NULL);
 		// Set current date as the default date of date picker.
-		String tempTime = String.valueOf(calendar.get(Calendar.YEAR)) + " - " 
+		String yearMonthDay = String.valueOf(calendar.get(Calendar.YEAR)) + " - " 
 				+ String.valueOf(calendar.get(Calendar.MONTH)+1) + " - " 
 				+ String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
-		expressionDate = DateTimeUtils.getExpressionFromYearMonthDay(tempTime);
-		getDate.setText(expressionDate);
-		getDate.setOnClickListener(new View.OnClickListener(){	
+		expressionDate = DateTimeUtils.getExpressionFromYearMonthDay(yearMonthDay);
+		dateEdit.setText(expressionDate);
+		dateEdit.setOnClickListener(new View.OnClickListener(){	
 		@Override
 		public void onClick(View v){
 				// DatePickerDialog takes the 0-based month directly.
@@ -139,11 +139,11 @@ public class OtherList extends ListActivity{
 		ListView lv=getListView();
 		lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener(){
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View v,
+			public boolean onItemLongClick(AdapterView<?> parent, View v,
 					int pos, long id) {
 				// Returning false lets the long press go on to open the context menu. The item
 				// stored here is the one delete acts on.
-				otherDataForDeleting=(OtherData)arg0.getItemAtPosition(pos);
+				otherDataForDeleting=(OtherData)parent.getItemAtPosition(pos);
 			return false;
 			}		
 		});
@@ -159,8 +159,8 @@ public class OtherList extends ListActivity{
 						   + " - " + Integer.toString(dayOfMonth);
 			// Convert the date displayed to a localized date
 			expressionDate = DateTimeUtils.getExpressionFromYearMonthDay(strDate);
-			EditText getDate = (EditText) findViewById(R.id.otherHeadDate);
-			getDate.setText(expressionDate);
+			EditText dateEdit = (EditText) findViewById(R.id.otherHeadDate);
+			dateEdit.setText(expressionDate);
 
 			// Reloads the list and rebuilds the adapter for the new date.
 			initializeOtherList();
@@ -170,7 +170,7 @@ public class OtherList extends ListActivity{
 	/**
 	 * Replaces otherDataList and returns its size.
 	 */
-	private int getOtherData(String date){
+	private int loadOtherData(String date){
 		String dateYYYYMMDD = DateTimeUtils.getDateFromExpressionDate(date);
 		otherDataList = db.selectOtherDataLists(dateYYYYMMDD);
 		return otherDataList.size();
@@ -182,16 +182,15 @@ public class OtherList extends ListActivity{
 		super.onCreateContextMenu(menu, v, menuInfo);
 		menu.setHeaderTitle("Record delete");
 		//Click to call Delete menu 
-		menu.add(0,  MENU_ID_DELETE, 0, "DELETE");
+		menu.add(Menu.NONE,  MENU_ID_DELETE, Menu.NONE, "DELETE");
 	}
 	//Context Item Select process 
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		super.onContextItemSelected(item);//should be call
-		int itemId = item.getItemId();
 		
-		boolean contextMenu = false;
-		switch(itemId) {
+		boolean handled = false;
+		switch(item.getItemId()) {
 			// Delete
 			case MENU_ID_DELETE:
 				// Removes the entry from both the database and the adapter, so the list changes
@@ -199,17 +198,16 @@ public class OtherList extends ListActivity{
 				db.deleteOtherData(otherDataForDeleting);
 				otherArrayAdapter.remove(otherDataForDeleting);
 				otherArrayAdapter.notifyDataSetChanged();//refresh list
-				contextMenu = true;	
+				handled = true;	
 				break;
 		}
-		return contextMenu;
+		return handled;
 	}
 	
 	//List Item Click Listener
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id){
-		OtherData otherData=new OtherData();
-		otherData = (OtherData) l.getItemAtPosition(position);
+		OtherData otherData = (OtherData) l.getItemAtPosition(position);
 		Intent intent = new Intent(this,OtherDetails.class);
 		Bundle extras = new Bundle();
 		extras.putString("flag", "update");
@@ -250,7 +248,7 @@ public class OtherList extends ListActivity{
             otherSeverityText.setText(String.valueOf(otherData.getSeverity()));
             ImageView otherListNotesShow = (ImageView) row.findViewById(R.id.otherListNotes);
 			// Only a non-blank note shows the icon. INVISIBLE keeps the row layout the same width.
-			if (otherData.getNotes() != null && !otherData.getNotes().toString().trim().equalsIgnoreCase("")) {
+			if (otherData.getNotes() != null && !otherData.getNotes().trim().equalsIgnoreCase("")) {
 				otherListNotesShow.setVisibility(View.VISIBLE);
 			}else {
 				otherListNotesShow.setVisibility(View.INVISIBLE);

@@ -12,8 +12,8 @@ import android.widget.EditText;
 import ca.telranex.myibd.R;
 
 /**
- * Edits the note text. Done returns 2 with the text and Cancel returns 1, matching ADD_NOTES and
- * NO_NOTES in OtherDetails.
+ * Edits the note text. Done returns OtherDetails.ADD_NOTES with the text and Cancel returns
+ * OtherDetails.NO_NOTES.
  */
 public class OtherNotes extends Activity {
     EditText otherNoteEdit;
@@ -35,15 +35,14 @@ public class OtherNotes extends Activity {
 			cancelButton.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v){
-					Intent it = new Intent();
-					setResult(1, it);
+					setResult(OtherDetails.NO_NOTES, new Intent());
 					finish();
 				}
 			});
 			
 			doneButton.setOnClickListener(new View.OnClickListener(){
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Trimmed, so whitespace-only input returns an empty string, which
 					// OtherDetails treats as no note.
 					String getNotes = otherNoteEdit.getText().toString().trim();
@@ -51,7 +50,7 @@ public class OtherNotes extends Activity {
 					data.putExtra("noteContentsFromNotePage", getNotes);
 					// This marker stops OtherDetails from reloading stored notes over this text.
 					data.putExtra("fromNotePage", "fromNotePage");
-					setResult(2, data);
+					setResult(OtherDetails.ADD_NOTES, data);
 					finish();
 					}
 				
