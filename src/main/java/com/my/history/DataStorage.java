@@ -13,7 +13,7 @@ import java.io.IOException;
  */
 public class DataStorage {
 	private final static String FILE_NAME = "historypaindata.txt";
-	private static final DataStorage STORAGE = new DataStorage();;
+	private static final DataStorage STORAGE = new DataStorage();
 	
 	/**
 	 * Get singleton instance.

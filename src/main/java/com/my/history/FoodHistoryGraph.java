@@ -26,16 +26,14 @@ import org.achartengine.renderer.XYMultipleSeriesRenderer;
  */
 public class FoodHistoryGraph extends AbstractMyIBDGraph {
 	
-	protected FoodHistoryGraph(Context context, DatabaseHandler dbHander) {
-		super(context, dbHander);
+	protected FoodHistoryGraph(Context context, DatabaseHandler db) {
+		super(context, db);
 	}
 
 	@Override
 	public String getName() {		
 		return HistoryGraph.FOOD;
 	} 
-	
-	boolean hasAppetite, hasNausea, hasPain;
 	
 	/**
 	 * createGraph gives each series the values of its title, so a title turned off shifts no values.
@@ -48,9 +46,9 @@ public class FoodHistoryGraph extends AbstractMyIBDGraph {
 	
 	private ArrayList<FoodData> getFoodList(ArrayList<HistoryData> fromHistoryList) {
 		ArrayList<FoodData> foodList = new ArrayList<FoodData>();
-		for (HistoryData aFromHistoryList : fromHistoryList) {
+		for (HistoryData historyData : fromHistoryList) {
 			// This makes one database query per history entry.
-			FoodData foodData = db.selectFoodDataById(aFromHistoryList.getId());
+			FoodData foodData = db.selectFoodDataById(historyData.getId());
 			foodList.add(foodData);
 		}
 		return foodList;
@@ -76,29 +74,29 @@ public class FoodHistoryGraph extends AbstractMyIBDGraph {
 					appetiteValues.add((double) foodData.getAppetite());
 				}//appetite
 				if  (includesTitle(HistoryGraph.NAUSEA)) {
-					String tempNausea = foodData .getNausea();
+					String nausea = foodData .getNausea();
 					// Nausea maps to 0, 5 or 10, matching English labels only, untrimmed. Each
 					// record must add exactly one value so index j lines up with dates.
-					if (tempNausea.equalsIgnoreCase("normal")) {
+					if (nausea.equalsIgnoreCase("normal")) {
 						nauseaValues.add((double) 0);
 					}//normal
-					else if (tempNausea.equalsIgnoreCase("nausea")) {
+					else if (nausea.equalsIgnoreCase("nausea")) {
 						nauseaValues.add((double)5);
 					}//nausea
-					else if (tempNausea.equalsIgnoreCase("vomit")) {
+					else if (nausea.equalsIgnoreCase("vomit")) {
 						nauseaValues.add((double)10);
 					}//vomit
 				}//nausea
 				if (includesTitle(HistoryGraph.PAINS)) {
-					String tempPain = foodData.getPainAfterEating();
+					String painAfterEating = foodData.getPainAfterEating();
 					// Pain uses the same 0/5/10 scale and the same one-value-per-record rule.
-					if (tempPain.equalsIgnoreCase("none")) {
+					if (painAfterEating.equalsIgnoreCase("none")) {
 						painValues.add((double)0);
 					}//none
-					else if (tempPain.equalsIgnoreCase("moderate")) {
+					else if (painAfterEating.equalsIgnoreCase("moderate")) {
 						painValues.add((double)5);
 					}//moderate
-					else if (tempPain.equalsIgnoreCase("high")) {
+					else if (painAfterEating.equalsIgnoreCase("high")) {
 						painValues.add((double)10);
 					}//high
 				}//pain
@@ -197,7 +195,7 @@ public class FoodHistoryGraph extends AbstractMyIBDGraph {
 		int[] colors = new int[colorAddValue.size()];
 		PointStyle[] styles = new PointStyle[colorAddValue.size()];
 		for (int i = 0; i < colorAddValue.size(); i++) {
-			colors[i] = (colorAddValue.get(i)).intValue();
+			colors[i] = colorAddValue.get(i);
 			styles[i] = pointStyleAddValue.get(i);
 		}//for
 		XYMultipleSeriesRenderer renderer = buildRenderer(colors, styles);

@@ -51,9 +51,9 @@ public class HistoryGraph extends Activity implements Constants {
 	
 	DatabaseHandler db = null;
 	
-	private static final String EXTENSION  = ".jpg";
-	private static final String PDF        = ".PDF";
-	private static final int    PDF_QUALITY = 80;
+	private static final String JPEG_EXTENSION = ".jpg";
+	private static final String PDF_EXTENSION  = ".PDF";
+	private static final int    JPEG_QUALITY   = 80;
 	
 	ImageButton bottomChartImage;
 	ImageButton bottomGraphImage;
@@ -70,8 +70,8 @@ public class HistoryGraph extends Activity implements Constants {
     
     EditText fromDateView;
     EditText toDateView;
-    Calendar calendar1 = Calendar.getInstance();
-    Calendar calendar2 = Calendar.getInstance();    
+    Calendar fromCalendar = Calendar.getInstance();
+    Calendar toCalendar = Calendar.getInstance();    
 	
 	public static String STOOL = "Stool";
 	public static String FOOD = "Food";
@@ -136,14 +136,13 @@ public class HistoryGraph extends Activity implements Constants {
 	
 	DatePickerDialog.OnDateSetListener fromDatePickerListener = new DatePickerDialog.OnDateSetListener() {	
 		public void onDateSet(DatePicker view, int selectedYear, int selectedMonth, int selectedDay) {
-			// The picked date is kept in calendar1 so the picker reopens on the last choice.
-			calendar1.set(Calendar.YEAR, selectedYear);
-			calendar1.set(Calendar.MONTH, selectedMonth);
-			calendar1.set(Calendar.DAY_OF_MONTH, selectedDay);
+			// The picked date is kept in fromCalendar so the picker reopens on the last choice.
+			fromCalendar.set(Calendar.YEAR, selectedYear);
+			fromCalendar.set(Calendar.MONTH, selectedMonth);
+			fromCalendar.set(Calendar.DAY_OF_MONTH, selectedDay);
 			// DatePicker months are zero-based, hence the +1. For example, 5 March 2021 arrives as
 			// (2021, 2, 5) and becomes "2021 - 3 - 5" before conversion.
-			String strDate1 = new StringBuilder().append(Integer.toString(selectedYear)).append(" - ").append(Integer.toString(selectedMonth+1)).append(" - ").append(Integer.toString(selectedDay)).toString();
-	        fromDate = DateTimeUtils.getExpressionFromYearMonthDay(strDate1);
+	        fromDate = DateTimeUtils.getExpressionFromYearMonthDay(Integer.toString(selectedYear) + " - " + Integer.toString(selectedMonth+1) + " - " + Integer.toString(selectedDay));
 	        
 	        fromDateView = (EditText) findViewById(R.id.historyGraphHeadDateFirst);
 	        fromDateView.setText(fromDate);
@@ -154,11 +153,10 @@ public class HistoryGraph extends Activity implements Constants {
 	
 	DatePickerDialog.OnDateSetListener toDatePickerListener = new DatePickerDialog.OnDateSetListener() {	
 		public void onDateSet(DatePicker view, int selectedYear, int selectedMonth, int selectedDay) {
-			calendar2.set(Calendar.YEAR, selectedYear);
-			calendar2.set(Calendar.MONTH, selectedMonth);
-			calendar2.set(Calendar.DAY_OF_MONTH, selectedDay);
-			String strDate2 = new StringBuilder().append(Integer.toString(selectedYear)).append(" - ").append(Integer.toString(selectedMonth+1)).append(" - ").append(Integer.toString(selectedDay)).toString();
-	        toDate = DateTimeUtils.getExpressionFromYearMonthDay(strDate2);
+			toCalendar.set(Calendar.YEAR, selectedYear);
+			toCalendar.set(Calendar.MONTH, selectedMonth);
+			toCalendar.set(Calendar.DAY_OF_MONTH, selectedDay);
+	        toDate = DateTimeUtils.getExpressionFromYearMonthDay(Integer.toString(selectedYear) + " - " + Integer.toString(selectedMonth+1) + " - " + Integer.toString(selectedDay));
 	        
 	        toDateView = (EditText) findViewById(R.id.historyGraphHeadDateSecond);
 	        toDateView.setText(toDate);
@@ -212,7 +210,7 @@ public class HistoryGraph extends Activity implements Constants {
 		fromDateView.setText(fromDate);
 		fromDateView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				new DatePickerDialog(HistoryGraph.this, fromDatePickerListener, calendar1.get(Calendar.YEAR), calendar1.get(Calendar.MONTH), calendar1.get(Calendar.DAY_OF_MONTH)).show();
+				new DatePickerDialog(HistoryGraph.this, fromDatePickerListener, fromCalendar.get(Calendar.YEAR), fromCalendar.get(Calendar.MONTH), fromCalendar.get(Calendar.DAY_OF_MONTH)).show();
 			}
 		});
 		
@@ -221,7 +219,7 @@ public class HistoryGraph extends Activity implements Constants {
 		toDateView.setText(toDate);
 		toDateView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				new DatePickerDialog(HistoryGraph.this, toDatePickerListener, calendar2.get(Calendar.YEAR), calendar2.get(Calendar.MONTH), calendar2.get(Calendar.DAY_OF_MONTH)).show();
+				new DatePickerDialog(HistoryGraph.this, toDatePickerListener, toCalendar.get(Calendar.YEAR), toCalendar.get(Calendar.MONTH), toCalendar.get(Calendar.DAY_OF_MONTH)).show();
 			}
 		});
 
@@ -342,7 +340,7 @@ public class HistoryGraph extends Activity implements Constants {
 				
 				// Only the keys that belong to the current chart type are forwarded. The keys are
 				// the locale-dependent labels set by setVariables.
-				if (chartType.equalsIgnoreCase("") || chartType.equalsIgnoreCase("Stool")) {
+				if (chartType.equalsIgnoreCase("") || chartType.equalsIgnoreCase(STOOL)) {
 					extras.putString(TIME_OF_DAY, getBundle().getString(TIME_OF_DAY));					
 					extras.putString(CONSISTENCY, getBundle().getString(CONSISTENCY));					
 					extras.putString(URGENCY, getBundle().getString(URGENCY));					
@@ -425,11 +423,11 @@ public class HistoryGraph extends Activity implements Constants {
 			showDialog(0);
 			// The JPEG is written under getGraphName() in the external files directory, and
 			// CreatePDFTask reads that same path back. Both names must stay in step, and
-			// PDF_QUALITY (80 of 100) sets the JPEG compression.
-			File pdfPicture = new File(getExternalFilesDir(null), getGraphName() + EXTENSION);
+			// JPEG_QUALITY (80 of 100) sets the JPEG compression.
+			File pdfPicture = new File(getExternalFilesDir(null), getGraphName() + JPEG_EXTENSION);
 			try {
 				FileOutputStream outFile = new FileOutputStream(pdfPicture);
-				graphBitmap.compress(Bitmap.CompressFormat.JPEG, PDF_QUALITY, outFile);
+				graphBitmap.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, outFile);
 				outFile.close();
 			} catch (Exception e) {
 				// No PDF is made without its picture.
@@ -457,11 +455,11 @@ public class HistoryGraph extends Activity implements Constants {
 	private class CreatePDFTask extends AsyncTask<Void, Void, ArrayList<Map<String, String>>> {
 
 		@Override
-		protected ArrayList<Map<String, String>> doInBackground(final Void... arg0) {
+		protected ArrayList<Map<String, String>> doInBackground(final Void... params) {
 			// Returned on any failure; onPostExecute reports it on the UI thread.
 			ArrayList<Map<String, String>> failed = new ArrayList<Map<String, String>>();
 			Document document = new Document();
-			pdfFile = new File(getExternalFilesDir(null), getGraphName() + PDF);
+			pdfFile = new File(getExternalFilesDir(null), getGraphName() + PDF_EXTENSION);
 			try {
 				PdfWriter.getInstance(document, new FileOutputStream(pdfFile));
 			} catch (FileNotFoundException e) {
@@ -471,10 +469,10 @@ public class HistoryGraph extends Activity implements Constants {
 			}
 			document.open();
 			
-			String chartNamePDF = new String();
+			String chartNamePDF;
 			// An empty chartType is titled "Stool", matching getGraphName.
 			if(chartType.equalsIgnoreCase("") || chartType == null){
-				chartNamePDF = "Stool";
+				chartNamePDF = STOOL;
 			}else{
 				chartNamePDF = chartType;
 			}
@@ -483,7 +481,7 @@ public class HistoryGraph extends Activity implements Constants {
             title.setAlignment(Element.ALIGN_CENTER);
 
 			try {
-				Image image = Image.getInstance(getExternalFilesDir(null).toString() + "/" + getGraphName() + EXTENSION);		
+				Image image = Image.getInstance(getExternalFilesDir(null).toString() + "/" + getGraphName() + JPEG_EXTENSION);		
 
 				// The image is added before the title, so the title appears below the graph.
 				document.add(image);
@@ -513,7 +511,7 @@ public class HistoryGraph extends Activity implements Constants {
 			removeDialog(0);
 			// doInBackground returns null only when the PDF was written. The reader is then opened
 			// and pdfFile is cleared so a later run starts fresh.
-			if (list == null && pdfFile instanceof File) {
+			if (list == null && pdfFile != null) {
 				startPDFReader(pdfFile);
 				pdfFile = null;
 			} else if (list != null) {
@@ -539,7 +537,7 @@ public class HistoryGraph extends Activity implements Constants {
 	 * Stool.PDF.
 	 */
 	private String getGraphName() {
-		return (this.chartType.length() > 0) ? this.chartType : "Stool";
+		return (this.chartType.length() > 0) ? this.chartType : STOOL;
 	}
 	
 	private void startPDFReader(final File file) {
@@ -552,8 +550,7 @@ public class HistoryGraph extends Activity implements Constants {
 		if (list.size() > 0 && file.isFile()) {
 			final Intent viewIntent = new Intent();
 			viewIntent.setAction(Intent.ACTION_VIEW);
-			final Uri uri = Uri.fromFile(file);
-			viewIntent.setDataAndType(uri, "application/pdf");
+			viewIntent.setDataAndType(Uri.fromFile(file), "application/pdf");
 			startActivity(viewIntent);
 		} else {
 			Toast.makeText(this, getString(R.string.noPfdReader), Toast.LENGTH_SHORT).show();

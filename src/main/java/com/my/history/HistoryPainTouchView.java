@@ -2,6 +2,7 @@ package com.my.history;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -16,7 +17,7 @@ import java.util.ArrayList;
 public class HistoryPainTouchView extends View {
 	private Paint paint = new Paint();
 	private ArrayList<PainData> painDataList;
-	private HistoryPain parentView;
+	private HistoryPain historyPain;
 	/**
 	 *  Height and width of the view.
 	 */
@@ -24,15 +25,15 @@ public class HistoryPainTouchView extends View {
 
 	public HistoryPainTouchView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		paint.setColor(0xFFFF00FF); // magenta
+		paint.setColor(Color.MAGENTA);
 		paint.setStyle(Paint.Style.FILL);
 		// The context must be a HistoryPain activity: it is cast here to choose the torso image,
 		// so any other host context fails on construction.
-		parentView = (HistoryPain)context;
+		historyPain = (HistoryPain)context;
 		
 		// get the drawable
 		Drawable image;
-		if (parentView.isMale())
+		if (historyPain.isMale())
 			image = getResources().getDrawable(R.drawable.torso_male);
 		else
 			image = getResources().getDrawable(R.drawable.torso_female);
@@ -46,7 +47,7 @@ public class HistoryPainTouchView extends View {
 		super.onDraw(canvas);
 		if(painDataList != null){
 			for(PainData painData: painDataList){
-				drawPainPoint(canvas, getX(painData), getY(painData), painData.getPainscale());
+				drawPainPoint(canvas, toPixelX(painData), toPixelY(painData), painData.getPainscale());
 			}
 		}
 	}
@@ -60,7 +61,7 @@ public class HistoryPainTouchView extends View {
 			int newAlpha = (painScale * 20) + 50; 
 			
 			paint = new Paint();
-			paint.setColor(0xFFFF00FF);
+			paint.setColor(Color.MAGENTA);
 			paint.setStyle(Paint.Style.FILL);
 			paint.setAlpha(newAlpha);
 			
@@ -69,13 +70,13 @@ public class HistoryPainTouchView extends View {
 		}
 	}
 	
-	private int getY(PainData painData){
+	private int toPixelY(PainData painData){
 		// Positions are stored as percentages of the view, e.g. 50 on an 800px-high view gives
 		// 400. Integer division truncates.
 		return painData.getPositionY()*viewHeight/100;
 	}
 
-	private int getX(PainData painData){
+	private int toPixelX(PainData painData){
 		
 		return painData.getPositionX()*viewWidth/100;
 	}

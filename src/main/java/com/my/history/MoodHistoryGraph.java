@@ -26,14 +26,8 @@ import org.achartengine.renderer.XYMultipleSeriesRenderer;
  */
 public class MoodHistoryGraph extends AbstractMyIBDGraph {
 
-	boolean hasAttendance; 
-	boolean hasFatigue;
-	boolean hasStress;
-	boolean hasWellbeing;
-	
-	
-	protected MoodHistoryGraph(Context context, DatabaseHandler dbHander) {
-		super(context, dbHander);
+	protected MoodHistoryGraph(Context context, DatabaseHandler db) {
+		super(context, db);
 	}
 
 	@Override
@@ -61,10 +55,10 @@ public class MoodHistoryGraph extends AbstractMyIBDGraph {
 		ArrayList<MoodData> moodList = new ArrayList<MoodData>();
 		
 		// get the rows of mood menu from the mood table by id.
-		for( HistoryData aFromHistoryList: fromHistoryList){	
+		for( HistoryData historyData: fromHistoryList){	
 			// One database lookup per history row, added as returned; the result has one entry per
 			// history row.
-			MoodData moodData =	db.selectMoodDataById(aFromHistoryList.getId());
+			MoodData moodData =	db.selectMoodDataById(historyData.getId());
 			moodList.add(moodData);
 		}
 		return moodList;

@@ -26,10 +26,8 @@ import org.achartengine.renderer.XYMultipleSeriesRenderer;
  */
 public class PainHistoryGraph extends AbstractMyIBDGraph {
 
-	boolean hasSeverity;
-
-	protected PainHistoryGraph(Context context, DatabaseHandler dbHander) {
-		super(context, dbHander);
+	protected PainHistoryGraph(Context context, DatabaseHandler db) {
+		super(context, db);
 
 	}
 
@@ -49,15 +47,15 @@ public class PainHistoryGraph extends AbstractMyIBDGraph {
 
 
 	private ArrayList<PainData> getPainList(ArrayList<HistoryData> fromHistoryList){
-		ArrayList<PainData> paintList = new ArrayList<PainData>();
+		ArrayList<PainData> painList = new ArrayList<PainData>();
 		
 		// get the rows of pain menu from the pain table by id.
-		for( HistoryData aFromHistoryList: fromHistoryList){	
+		for( HistoryData historyData: fromHistoryList){	
 			// One database lookup per history row; the result has one entry per history row.
-			PainData painData =	db.selectPainDataById(aFromHistoryList.getId());
-			paintList.add(painData);
+			PainData painData =	db.selectPainDataById(historyData.getId());
+			painList.add(painData);
 		}
-		return paintList;
+		return painList;
 	}
 
 	@Override

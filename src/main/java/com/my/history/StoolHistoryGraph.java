@@ -173,17 +173,17 @@ public class StoolHistoryGraph extends AbstractMyIBDGraph{
 	 * @param inputDate - a list of dates
 	 * @param yValuesForTimeOfDay - a list that stores values of time of day(day is 0 and night is 10)
 	 * @param yValuesForConsistency - a list that stores values of consistency
-	 * @param yValuesforUrgency - a list that stores values of urgency
+	 * @param yValuesForUrgency - a list that stores values of urgency
 	 * @param yValuesForBlood - a list that stores values of blood
 	 * @return a GraphicalView of the Date Chart
 	 */
 	public GraphicalView createGraph(
 			ArrayList<String> titles, ArrayList<Date> inputDate, 
 			ArrayList<Double> yValuesForTimeOfDay, ArrayList<Double> yValuesForConsistency,
-			ArrayList<Double> yValuesforUrgency, ArrayList<Double> yValuesForBlood) {
+			ArrayList<Double> yValuesForUrgency, ArrayList<Double> yValuesForBlood) {
 
 		int sizeOfInputDate = inputDate.size();
-		GraphicalView DateChartView=null;
+		GraphicalView chartView=null;
 		int i, j;
 		
 		if (sizeOfInputDate !=0)
@@ -207,7 +207,7 @@ public class StoolHistoryGraph extends AbstractMyIBDGraph{
 				if (titles.get(i).equals(HistoryGraph.TIME_OF_DAY)) {
 					if (yValuesForTimeOfDay.size() != 0){
 					for (j = 0; j < sizeOfInputDate; j++) {
-						values.get(i)[j] = (double) yValuesForTimeOfDay.get(j);
+						values.get(i)[j] = yValuesForTimeOfDay.get(j);
 					}
 				}
 				}
@@ -215,15 +215,15 @@ public class StoolHistoryGraph extends AbstractMyIBDGraph{
 				else if (titles.get(i).equals(HistoryGraph.CONSISTENCY)) {
 					if (yValuesForConsistency.size()!=0){
 					for (j = 0; j < sizeOfInputDate; j++) {
-						values.get(i)[j] = (double) yValuesForConsistency.get(j);
+						values.get(i)[j] = yValuesForConsistency.get(j);
 					}
 				}
 				}
 	
 				else if (titles.get(i).equals(HistoryGraph.URGENCY)) {
-					if(yValuesforUrgency.size()!=0){
+					if(yValuesForUrgency.size()!=0){
 					for (j = 0; j < sizeOfInputDate; j++) {
-						values.get(i)[j] = (double) yValuesforUrgency.get(j);
+						values.get(i)[j] = yValuesForUrgency.get(j);
 					}
 				}
 				}
@@ -231,7 +231,7 @@ public class StoolHistoryGraph extends AbstractMyIBDGraph{
 				else if (titles.get(i).equals(HistoryGraph.BLOOD)) {
 					if(yValuesForBlood.size()!=0){
 					for (j = 0; j < sizeOfInputDate; j++) {
-						values.get(i)[j] = (double) yValuesForBlood.get(j);
+						values.get(i)[j] = yValuesForBlood.get(j);
 					}
 				}
 				}
@@ -244,11 +244,11 @@ public class StoolHistoryGraph extends AbstractMyIBDGraph{
 			MyIBDSeriesDataset dataset = buildDateDataset(titles, datesForTitle,
 					values);
 	
-			DateChartView = ChartFactory
+			chartView = ChartFactory
 					.getTimeChartView(context, dataset, renderer, "MM/dd");
 	
 		}
-		return DateChartView;
+		return chartView;
 	
 	}
 	

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
-import android.content.res.Resources;
 import android.database.SQLException;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -38,7 +37,7 @@ public class PainDetails extends Activity {
 	private String flag, date, painDataId, insertCount, updateCount, noteContents;	// from pain list page
 	private int painScale, positionX, positionY;
 	
-	private String fromNotePage = new String();
+	private String fromNotePage = "";
 	
 	// show view elements
 	private TouchView touchView;
@@ -50,7 +49,7 @@ public class PainDetails extends Activity {
 	
 	private boolean isOnCreate = true;
 	
-	private Button goNoteButtonText;
+	private Button notesButton;
 	
 	//when user goes to PainNotes class and go back the button text changes. so we make a global button...
 	
@@ -68,20 +67,18 @@ public class PainDetails extends Activity {
 		
 		touchView = (TouchView) findViewById(R.id.torso_image);
 		
-		final Resources res = getResources();
-		
 		// get the parameters from PainList page 
-		Bundle targetRecid = getIntent().getExtras();
+		Bundle extras = getIntent().getExtras();
 		// These keys must match what PainList puts. The insert path sends only date, flag and
 		// insertCount, so the ints default to 0 and painDataId is null.
-		flag = targetRecid.getString("flag");
-		date = targetRecid.getString("date");
-		painDataId = targetRecid.getString("painDataId");
-		insertCount = targetRecid.getString("insertCount");
-		updateCount = targetRecid.getString("updateCount");
-		painScale = targetRecid.getInt("painscale");
-		positionX = targetRecid.getInt("positionx");
-		positionY = targetRecid.getInt("positiony");
+		flag = extras.getString("flag");
+		date = extras.getString("date");
+		painDataId = extras.getString("painDataId");
+		insertCount = extras.getString("insertCount");
+		updateCount = extras.getString("updateCount");
+		painScale = extras.getInt("painscale");
+		positionX = extras.getInt("positionx");
+		positionY = extras.getInt("positiony");
 		
 		// ui control initialization
 		Button cancelButton = (Button)findViewById(R.id.cancelTogoToPainList);
@@ -93,10 +90,9 @@ public class PainDetails extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				Intent it = new Intent();
 				// NO_NOTES (1) and ADD_NOTES (2) are also the codes PainNotes is compared against
 				// in onActivityResult.
-				setResult(NO_NOTES, it);
+				setResult(NO_NOTES, new Intent());
 				finish();
 			}	
 		});
@@ -106,8 +102,7 @@ public class PainDetails extends Activity {
 			@Override
 			public void onClick(View v) {
 				savePainDetails();
-				Intent it = new Intent();
-				setResult(ADD_NOTES, it);
+				setResult(ADD_NOTES, new Intent());
 				finish();
 			}	
 		});
@@ -136,9 +131,9 @@ public class PainDetails extends Activity {
 		noteImage = (ImageView)findViewById(R.id.painDetailsSecondLineMemo);
 		// This is the same view as goNoteButton, so this listener replaces the one set above. Only
 		// noteContents is sent to PainNotes.
-		goNoteButtonText = (Button)findViewById(R.id.goToPainNotes);
+		notesButton = (Button)findViewById(R.id.goToPainNotes);
 		
-		goNoteButtonText.setOnClickListener(new OnClickListener(){
+		notesButton.setOnClickListener(new OnClickListener(){
 
 			@Override
 			public void onClick(View v) {
@@ -187,8 +182,8 @@ public class PainDetails extends Activity {
 		db.close();
 	}
 	
-	private static final int NO_NOTES = 1;
-	private static final int ADD_NOTES = 2;
+	static final int NO_NOTES = 1;
+	static final int ADD_NOTES = 2;
 	
 	private final static int CALL_NOTES = 5050;
 	
@@ -198,7 +193,7 @@ public class PainDetails extends Activity {
 		if(!insertCount.equalsIgnoreCase("")){
 			// insertCount is the number of entries already on that date, so the new one is
 			// numbered one higher: "3" shows "4.". An empty string shows "1.".
-			int insertRecord = (Integer.valueOf(insertCount)).intValue()+1;
+			int insertRecord = Integer.parseInt(insertCount)+1;
 			insertCountText.setText(String.valueOf(insertRecord)+".");
 		}else{
 			insertCountText.setText("1.");
@@ -209,8 +204,7 @@ public class PainDetails extends Activity {
 	
 	private void updateInitialize(){
 		TextView updatecountText = (TextView)findViewById(R.id.painSecondLineCount);
-		int updateRecord = Integer.valueOf(updateCount);
-		updatecountText.setText(String.valueOf(updateRecord)+".");
+		updatecountText.setText(Integer.parseInt(updateCount)+".");
 		
 		painScaleText.setText(" "+painScale);
 		dateText.setText(date);
@@ -227,8 +221,8 @@ public class PainDetails extends Activity {
 				noteContents = pdForCheckingNotes.getNotes();
 				noteImage.setVisibility(View.VISIBLE);
 				
-				goNoteButtonText = (Button)findViewById(R.id.goToPainNotes);
-				goNoteButtonText.setText(this.getString(R.string.editnotebtn));
+				notesButton = (Button)findViewById(R.id.goToPainNotes);
+				notesButton.setText(this.getString(R.string.editnotebtn));
 			}
 		}
 	}
@@ -246,8 +240,7 @@ public class PainDetails extends Activity {
 		final PainData pd = new PainData();
 		// Stored in the same converted date form that PainList's query uses, so the entry appears
 		// under that day.
-		String date_yyyymmdd = DateTimeUtils.getDateFromExpressionDate(this.date);
-		pd.setEntryDate(date_yyyymmdd);
+		pd.setEntryDate(DateTimeUtils.getDateFromExpressionDate(this.date));
 		pd.setPainscale(painScale);
 		pd.setPositionX(positionX);
 		pd.setPositionY(positionY);
@@ -257,10 +250,9 @@ public class PainDetails extends Activity {
 	}
 	
 	private void updateDB(){
-		int painDataId_int = Integer.parseInt(painDataId);
 		// Update reloads the stored row and overwrites only scale, position and notes; the entry
 		// date stays as stored.
-		PainData pd = db.selectPainDataById(painDataId_int);
+		PainData pd = db.selectPainDataById(Integer.parseInt(painDataId));
 		pd.setPainscale(painScale);
 		pd.setPositionX(positionX);
 		pd.setPositionY(positionY);
@@ -274,7 +266,7 @@ public class PainDetails extends Activity {
 			//	    		set the minimum interval into 10
 			int multiples = Math.round((float)painScaleSeekBar.getProgress() / seekbarInterval) * seekbarInterval;
 
-			painScale = (int) (multiples/10);
+			painScale = multiples/10;
 			painScaleText.setText(" "+painScale);
 			if(multiples < 60){
 				painScaleImage.setImageResource(R.drawable.pixelspainaftereatingnone);
@@ -302,35 +294,35 @@ public class PainDetails extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		final Button getNoteButtonText = (Button)findViewById(R.id.goToPainNotes);
-		String getNoteButtonTextValue = getNoteButtonText.getText().toString().trim();
+		final Button noteButton = (Button)findViewById(R.id.goToPainNotes);
+		String noteButtonText = noteButton.getText().toString().trim();
 		//save notes for request code of notecall and result code of addnote
 		if(requestCode == CALL_NOTES && resultCode == ADD_NOTES){
 			
 			// An empty note means the notes were cleared, so the marker is hidden and the button
 			// goes back to the add label.
 			if (data.hasExtra("noteContentsFromNotePage")) {
-				noteContents = (String) data.getStringExtra("noteContentsFromNotePage");
+				noteContents = data.getStringExtra("noteContentsFromNotePage");
 				
 				if(noteContents.equalsIgnoreCase("")){
 					noteImage.setVisibility(View.INVISIBLE);
-					getNoteButtonText.setText(this.getString(R.string.addnotebtn));
+					noteButton.setText(this.getString(R.string.addnotebtn));
 
 				}else{
 					noteImage.setVisibility(View.VISIBLE);
-					getNoteButtonText.setText(this.getString(R.string.editnotebtn));
+					noteButton.setText(this.getString(R.string.editnotebtn));
 
 				}
 			}
 			if (data.hasExtra("fromNotePage")) {
-				fromNotePage = (String) data.getStringExtra("fromNotePage");
+				fromNotePage = data.getStringExtra("fromNotePage");
 				
 			}
 
 		}else if(requestCode == CALL_NOTES && resultCode == NO_NOTES){
 			// The marker stays visible only if the button already shows the edit label, meaning
 			// notes exist.
-			if(!getNoteButtonTextValue.equalsIgnoreCase(this.getString(R.string.editnotebtn))){
+			if(!noteButtonText.equalsIgnoreCase(this.getString(R.string.editnotebtn))){
 				noteImage.setVisibility(View.INVISIBLE);
 			}
 			
@@ -350,14 +342,14 @@ public class PainDetails extends Activity {
         } else {
             // get the x and y coordinates stored from previous save...
             try {
-                String temp = DataStorage.getStorage().getData(this);
+                String stored = DataStorage.getStorage().getData(this);
                 // File layout is three lines: x, y, scale. A missing line or a parse failure is
                 // swallowed, and the current values stay.
-                String[] tempData=temp.split("\n");
-                if(!tempData[0].equalsIgnoreCase("")){
-                        positionX=Integer.parseInt(tempData[0]);
-                        positionY=Integer.parseInt(tempData[1]);
-                        painScale=Integer.parseInt(tempData[2]);
+                String[] storedLines=stored.split("\n");
+                if(!storedLines[0].equalsIgnoreCase("")){
+                        positionX=Integer.parseInt(storedLines[0]);
+                        positionY=Integer.parseInt(storedLines[1]);
+                        painScale=Integer.parseInt(storedLines[2]);
                         
                         painScaleSeekBar.setProgress(painScale*10);
                         updatePainImage();
@@ -370,7 +362,6 @@ public class PainDetails extends Activity {
 	
 	protected void updatePainImage(){
 		touchView.invalidate();
-		return;
 	}
 	
 	@Override

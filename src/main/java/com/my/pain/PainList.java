@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.database.SQLException;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.text.InputType;
 import android.view.ContextMenu;
 import android.view.ContextMenu.ContextMenuInfo;
 import android.view.LayoutInflater;
@@ -53,7 +54,7 @@ public class PainList extends ListActivity {
 	String flag;
 	
 	PainArrayAdapter painArrayAdapter;
-	String expressionDate = new String();
+	String expressionDate = "";
 	
 	PainData painDataForDeleting = new PainData();
 
@@ -85,8 +86,7 @@ public class PainList extends ListActivity {
 		// Must run before the adapter is created so the adapter wraps the freshly queried list.
 		setPainData(expressionDate);
 		
-		final ListView list = getListView();
-		registerForContextMenu(list);
+		registerForContextMenu(getListView());
 		painArrayAdapter = new PainArrayAdapter(this, 0);
 		
 		setListAdapter(painArrayAdapter);	
@@ -124,8 +124,7 @@ public class PainList extends ListActivity {
 				// An entry cannot be added until the gender preference is set; PainDetails.isMale
 				// reads the same key.
 				if(gender == null){
-					Toast toast = Toast.makeText(getBaseContext(), getString(R.string.nullGender), Toast.LENGTH_LONG);
-					toast.show();
+					Toast.makeText(getBaseContext(), getString(R.string.nullGender), Toast.LENGTH_LONG).show();
 				}else{
 					Intent intent = new Intent(PainList.this, PainDetails.class);
 					
@@ -145,17 +144,17 @@ public class PainList extends ListActivity {
         });
         
         final EditText dateTextView = (EditText) findViewById(R.id.painHeadDate);
-        // Input type 0 keeps the soft keyboard from opening, so the date changes only through the
+        // TYPE_NULL keeps the soft keyboard from opening, so the date changes only through the
         // picker.
-        dateTextView.setInputType(0);
+        dateTextView.setInputType(InputType.TYPE_NULL);
         calendar = Calendar.getInstance();
         // Calendar.MONTH is zero-based, hence +1. The format is year - month - day with spaced
         // dashes and no zero padding.
-        String tempTime = String.valueOf(calendar.get(Calendar.YEAR)) + " - "
+        String yearMonthDay = String.valueOf(calendar.get(Calendar.YEAR)) + " - "
                 + String.valueOf(calendar.get(Calendar.MONTH)+1) + " - "
                 + String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
         
-        expressionDate = DateTimeUtils.getExpressionFromYearMonthDay(tempTime);
+        expressionDate = DateTimeUtils.getExpressionFromYearMonthDay(yearMonthDay);
         dateTextView.setText(expressionDate);
         
         dateTextView.setOnClickListener(new OnClickListener(){
@@ -204,8 +203,7 @@ public class PainList extends ListActivity {
     
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
-		PainData painData = new PainData();
-		painData = (PainData) l.getItemAtPosition(position);
+		PainData painData = (PainData) l.getItemAtPosition(position);
 		// painData.getId() ==> _id ==> pass it. So it can pass own data to the selected position of PainDetails class. 
 		Intent intent = new Intent(this, PainDetails.class);
 		
@@ -227,8 +225,7 @@ public class PainList extends ListActivity {
      * Replaces painDataList with the rows for the date and returns how many there are.
      */
     private int setPainData(String date){
-    	String date_yyyymmdd = DateTimeUtils.getDateFromExpressionDate(date);
-    	painDataList = db.selectPainDataLists(date_yyyymmdd);
+    	painDataList = db.selectPainDataLists(DateTimeUtils.getDateFromExpressionDate(date));
     	return painDataList.size();
     }
     
@@ -291,7 +288,7 @@ public class PainList extends ListActivity {
 
                 // Rows are recycled, so visibility is set on both branches. Blank notes after
                 // trimming count as none.
-                if((painData.getNotes()!=null) && (!painData.getNotes().toString().trim().equalsIgnoreCase(""))){
+                if((painData.getNotes()!=null) && (!painData.getNotes().trim().equalsIgnoreCase(""))){
                 	painListNotesShow.setVisibility(View.VISIBLE);
                 }else{
                 	painListNotesShow.setVisibility(View.INVISIBLE);

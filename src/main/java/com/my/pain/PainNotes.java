@@ -48,14 +48,14 @@ public class PainNotes extends 	Activity {
 			@Override
 			public void onClick(View v) {
 				// Trimmed, so a note of only spaces comes back empty and is treated as no notes.
-				String getNotes = painNoteEdit.getText().toString().trim();
+				String notes = painNoteEdit.getText().toString().trim();
 				
 				Intent data = new Intent();
-				data.putExtra("noteContentsFromNotePage", getNotes);
+				data.putExtra("noteContentsFromNotePage", notes);
 				data.putExtra("fromNotePage", "fromNotePage");
-				// 2 equals PainDetails.ADD_NOTES. The "fromNotePage" marker stops updateInitialize
-				// from reloading the notes from the database.
-				setResult(2, data);
+				// The "fromNotePage" marker stops updateInitialize from reloading the notes from the
+				// database.
+				setResult(PainDetails.ADD_NOTES, data);
 				finish();
 			}
         	

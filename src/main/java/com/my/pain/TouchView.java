@@ -21,7 +21,7 @@ public class TouchView extends View {
 	private int viewWidth;
 	private int viewHeight;
 	
-	private PainDetails parentView;
+	private PainDetails painDetails;
 	
 	public TouchView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -30,8 +30,8 @@ public class TouchView extends View {
 		Drawable image;
 		// The hosting Context must be a PainDetails; any other host fails this cast with a
 		// ClassCastException.
-		parentView = (PainDetails) context;
-		if(parentView.isMale()) {
+		painDetails = (PainDetails) context;
+		if(painDetails.isMale()) {
 			image = getResources().getDrawable(R.drawable.torso_male);
 		} else {
 			image = getResources().getDrawable(R.drawable.torso_female);
@@ -45,16 +45,15 @@ public class TouchView extends View {
 	  // A zero on either axis counts as no position, so no circle is drawn.
 	  if (getCircleX()>0 && getCircleY()>0){
 		  // Opacity rises by 20 per pain-scale step from 50; for example, scale 3 gives alpha 110.
-		  int alpha = 50+20*parentView.getPainScale();
-		  paint.setAlpha(alpha);
+		  paint.setAlpha(50+20*painDetails.getPainScale());
 		  canvas.drawCircle(getCircleX(), getCircleY(), 30, paint);
 	  }
 	}
 	
 	private int getCircleX(){
 		int x=0;
-		if(parentView!=null) {
-			x = parentView.getPositionX();
+		if(painDetails!=null) {
+			x = painDetails.getPositionX();
 		}
 		// Converts the stored percentage to pixels; for example, width 400 and x 25 gives 100.
 		return (viewWidth * x / 100);
@@ -62,8 +61,8 @@ public class TouchView extends View {
 	
 	private int getCircleY(){
 		int y=0;
-		if(parentView!=null) {
-			y = parentView.getPositionY();
+		if(painDetails!=null) {
+			y = painDetails.getPositionY();
 		}
 		return (viewHeight * y / 100);
 	}
@@ -87,7 +86,7 @@ public class TouchView extends View {
 		newY = Math.min(newY, (viewHeight-1));
 		//resize into percentage of view and update view
 		
-        parentView.setPosition((newX * 100 / viewWidth),(newY * 100 / viewHeight));
+        painDetails.setPosition((newX * 100 / viewWidth),(newY * 100 / viewHeight));
 		invalidate();
 		return true;
 	}
