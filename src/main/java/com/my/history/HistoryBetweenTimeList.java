@@ -68,7 +68,7 @@ public class HistoryBetweenTimeList extends ListActivity implements Constants
 	 * Starts at the current time. onCreate moves it back seven days before showing it.
 	 */
 	Calendar fromDate = Calendar.getInstance();
-	DatePickerDialog.OnDateSetListener dateSetListener1 = new DatePickerDialog.OnDateSetListener()
+	DatePickerDialog.OnDateSetListener fromDateSetListener = new DatePickerDialog.OnDateSetListener()
 	{
 
 		@Override
@@ -80,9 +80,7 @@ public class HistoryBetweenTimeList extends ListActivity implements Constants
 
 			// The picker's month is zero-based, so 1 is added. A monthOfYear of 0 becomes "1" in
 			// the "year - month - day" string.
-			String strDate1 = Integer.toString(year) + " - " + Integer.toString(monthOfYear + 1) + " - " + Integer.toString(dayOfMonth);
-
-			fromDateString = DateTimeUtils.getExpressionFromYearMonthDay(strDate1);
+			fromDateString = DateTimeUtils.getExpressionFromYearMonthDay(Integer.toString(year) + " - " + Integer.toString(monthOfYear + 1) + " - " + Integer.toString(dayOfMonth));
 			fromDateTextField = (EditText) findViewById(R.id.historyHeadDateFirst);
 			fromDateTextField.setText(fromDateString);
 
@@ -95,7 +93,7 @@ public class HistoryBetweenTimeList extends ListActivity implements Constants
 	 * Starts at the current time and stays there until the user picks a date.
 	 */
 	Calendar toDate = Calendar.getInstance();
-	DatePickerDialog.OnDateSetListener dateSetListener2 = new DatePickerDialog.OnDateSetListener()
+	DatePickerDialog.OnDateSetListener toDateSetListener = new DatePickerDialog.OnDateSetListener()
 	{
 
 		@Override
@@ -105,9 +103,7 @@ public class HistoryBetweenTimeList extends ListActivity implements Constants
 			toDate.set(Calendar.MONTH, monthOfYear);
 			toDate.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-			String strDate2 = Integer.toString(year) + " - " + Integer.toString(monthOfYear + 1) + " - " + Integer.toString(dayOfMonth);
-
-			toDateString = DateTimeUtils.getExpressionFromYearMonthDay(strDate2);
+			toDateString = DateTimeUtils.getExpressionFromYearMonthDay(Integer.toString(year) + " - " + Integer.toString(monthOfYear + 1) + " - " + Integer.toString(dayOfMonth));
 			toDateTextField = (EditText) findViewById(R.id.historyHeadDateSecond);
 			toDateTextField.setText(toDateString);
 
@@ -142,9 +138,8 @@ public class HistoryBetweenTimeList extends ListActivity implements Constants
 		fromDateTextField.setInputType(InputType.TYPE_NULL); // to disable input
 																													// via keyboard
 
-		String tempTime1 = String.valueOf(fromDate.get(Calendar.YEAR)) + " - " + String.valueOf(fromDate.get(Calendar.MONTH) + 1) + " - "
-				+ String.valueOf(fromDate.get(Calendar.DAY_OF_MONTH));
-		fromDateString = DateTimeUtils.getExpressionFromYearMonthDay(tempTime1);
+		fromDateString = DateTimeUtils.getExpressionFromYearMonthDay(String.valueOf(fromDate.get(Calendar.YEAR)) + " - " + String.valueOf(fromDate.get(Calendar.MONTH) + 1) + " - "
+				+ String.valueOf(fromDate.get(Calendar.DAY_OF_MONTH)));
 		fromDateTextField.setText(fromDateString);
 
 		// bind listener to the first date, displays date picker
@@ -154,9 +149,9 @@ public class HistoryBetweenTimeList extends ListActivity implements Constants
 			@Override
 			public void onClick(View v)
 			{
-				// The picker opens on the current fromDate. dateSetListener1 updates fromDate and
+				// The picker opens on the current fromDate. fromDateSetListener updates fromDate and
 				// reloads the list.
-				new DatePickerDialog(HistoryBetweenTimeList.this, dateSetListener1, fromDate.get(Calendar.YEAR), fromDate
+				new DatePickerDialog(HistoryBetweenTimeList.this, fromDateSetListener, fromDate.get(Calendar.YEAR), fromDate
 						.get(Calendar.MONTH), fromDate.get(Calendar.DAY_OF_MONTH)).show();
 			}
 		});
@@ -165,9 +160,8 @@ public class HistoryBetweenTimeList extends ListActivity implements Constants
 		toDateTextField.setInputType(InputType.TYPE_NULL); // to disable input via
 																												// keyboard
 
-		String tempTime2 = String.valueOf(toDate.get(Calendar.YEAR)) + " - " + String.valueOf(toDate.get(Calendar.MONTH) + 1) + " - "
-				+ String.valueOf(toDate.get(Calendar.DAY_OF_MONTH));
-		toDateString = DateTimeUtils.getExpressionFromYearMonthDay(tempTime2);
+		toDateString = DateTimeUtils.getExpressionFromYearMonthDay(String.valueOf(toDate.get(Calendar.YEAR)) + " - " + String.valueOf(toDate.get(Calendar.MONTH) + 1) + " - "
+				+ String.valueOf(toDate.get(Calendar.DAY_OF_MONTH)));
 		toDateTextField.setText(toDateString);
 
 		// bind the listener to second date, displays date picker
@@ -177,7 +171,7 @@ public class HistoryBetweenTimeList extends ListActivity implements Constants
 			@Override
 			public void onClick(View v)
 			{
-				new DatePickerDialog(HistoryBetweenTimeList.this, dateSetListener2, toDate.get(Calendar.YEAR), toDate.get(Calendar.MONTH),
+				new DatePickerDialog(HistoryBetweenTimeList.this, toDateSetListener, toDate.get(Calendar.YEAR), toDate.get(Calendar.MONTH),
 						toDate.get(Calendar.DAY_OF_MONTH)).show();
 			}
 		});
@@ -357,12 +351,12 @@ public class HistoryBetweenTimeList extends ListActivity implements Constants
 		// Every table is queried for the same date range, and its results are inserted into the
 		// history table.
 		String[] tableNames =
-		{ "STOOL", "FOOD", "PAIN", "MOOD", "OTHERISSUES", "MEDSTAKEN" };
+		{ DB_T_STOOL, DB_T_FOOD, DB_T_PAIN, DB_T_MOOD, DB_T_OTHER_ISSUES, DB_T_MEDS_TAKEN };
 
-		ArrayList<HistoryData> historyDataListForInsertDB = new ArrayList<HistoryData>();
+		ArrayList<HistoryData> historyDataListForInsertDB;
 		// get the two dates from the edit box
-		String dbDate1 = DateTimeUtils.getDateFromExpressionDate(fromDateString);
-		String dbDate2 = DateTimeUtils.getDateFromExpressionDate(toDateString);
+		String fromDbDate = DateTimeUtils.getDateFromExpressionDate(fromDateString);
+		String toDbDate = DateTimeUtils.getDateFromExpressionDate(toDateString);
 
 		// empty the history data database
 		db.deleteHistoryData();
@@ -370,7 +364,7 @@ public class HistoryBetweenTimeList extends ListActivity implements Constants
 		for (int i = 0; i < tableNames.length; i++)
 		{
 			// get a list of ID's from the database, ordered by date
-			historyDataListForInsertDB = db.selectHistoryDataLists(tableNames[i], dbDate1, dbDate2);
+			historyDataListForInsertDB = db.selectHistoryDataLists(tableNames[i], fromDbDate, toDbDate);
 			// then insert into database
 			db.insertHistoryData(historyDataListForInsertDB);
 		}
@@ -386,10 +380,10 @@ public class HistoryBetweenTimeList extends ListActivity implements Constants
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id)
 	{
-		HistoryData historybyDateData = (HistoryData) l.getItemAtPosition(position);
+		HistoryData historyData = (HistoryData) l.getItemAtPosition(position);
 		Intent intent = new Intent(HistoryBetweenTimeList.this, HistoryByTimeList.class);
 		Bundle extras = new Bundle();
-		extras.putString("date", historybyDateData.getEntryDate());
+		extras.putString("date", historyData.getEntryDate());
 		// Sent as a string. HistoryByTimeList parses it and uses it as an index into the dates it
 		// reads from the history table.
 		extras.putString("position", String.valueOf(position));

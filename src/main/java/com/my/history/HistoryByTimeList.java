@@ -35,10 +35,10 @@ public class HistoryByTimeList extends Activity implements Constants
 
 	// fields which need to be instantiated
 	private static final String[] DB_TYPES =
-	{ "STOOL", "FOOD", "PAIN", "MOOD", "MEDSTAKEN", "OTHERISSUES" };
+	{ DB_T_STOOL, DB_T_FOOD, DB_T_PAIN, DB_T_MOOD, DB_T_MEDS_TAKEN, DB_T_OTHER_ISSUES };
 	private String dateString;
 	private DatabaseHandler db;
-	private ArrayList<HistoryListItem> historyDataList;
+	private ArrayList<HistoryListItem> historyListItems;
 	private HistoryListAdapter historyListAdapter;
 	ArrayList<String> dateStrings = new ArrayList<String>();
 	private ImageView leftArrow;
@@ -59,8 +59,8 @@ public class HistoryByTimeList extends Activity implements Constants
 		// The resource will be inflated, adding all top-level views to the screen.
 		setContentView(R.layout.history_list_by_time);
 		mainView = findViewById(R.id.history_list_by_time_view);
-		// instantiate historyDataList
-		historyDataList = new ArrayList<HistoryListItem>();
+		// instantiate historyListItems
+		historyListItems = new ArrayList<HistoryListItem>();
 
 		// initialize previous and next date buttons
 		leftArrow = (ImageView) findViewById(R.id.leftArrow);
@@ -93,9 +93,8 @@ public class HistoryByTimeList extends Activity implements Constants
 		{
 			public void onClick(View v)
 			{
-				Intent it = new Intent();
 				// Result code 1 is returned to the caller.
-				setResult(1, it);
+				setResult(1, new Intent());
 				finish();
 			}
 		});
@@ -120,8 +119,8 @@ public class HistoryByTimeList extends Activity implements Constants
 			db.open();
 			// Needs the open database. If open throws SQLException, the error is ignored and the
 			// lists stay empty.
-			intializeDates();
-			InitializeLists();
+			initializeDates();
+			initializeLists();
 		} catch (SQLException e)
 		{
 		}
@@ -135,9 +134,9 @@ public class HistoryByTimeList extends Activity implements Constants
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
-				// The list view position is also the index into historyDataList, because the
+				// The list view position is also the index into historyListItems, because the
 				// adapter is backed by that list. Only items with notes open the Notes screen.
-				HistoryListItem item = historyDataList.get(position);
+				HistoryListItem item = historyListItems.get(position);
 				// if notes exist, send the disposable notes intent
 				if (item.getNotes() != null)
 				{
@@ -167,11 +166,11 @@ public class HistoryByTimeList extends Activity implements Constants
 	}
 
 	// sets up lists from data provided from history list
-	private void InitializeLists()
+	private void initializeLists()
 	{
 
 		// Cleared in place so the adapter's backing list stays the same object.
-		historyDataList.clear();
+		historyListItems.clear();
 		// add stool data
 		addHistoryListData(0, getString(R.string.stoolmenu));
 		// add food data
@@ -187,29 +186,27 @@ public class HistoryByTimeList extends Activity implements Constants
 	}
 
 	/**
-	 * type is an index into DB_TYPES and matches the cases in getHistoryData. The header is always
+	 * type is an index into DB_TYPES and matches the cases in selectEntryData. The header is always
 	 * added, so a type with no rows, or a null list, still shows its title.
 	 */
 	private void addHistoryListData(int type, String title)
 	{
 		ArrayList<HistoryData> historyIdList = db.selectIdOfTablesOnTheDate(DB_TYPES[type], dateString);
 		// add the header field
-		historyDataList.add(new HistoryListItem(this, title));
+		historyListItems.add(new HistoryListItem(this, title));
 		if (historyIdList != null)
 		{
 			for (int i = 0; i < historyIdList.size(); i++)
 			{
 				HistoryData historyData = historyIdList.get(i);
-				IbdData data = getHistoryData(type, historyData);
 				// pass in the array item to create a history listitem
-				HistoryListItem historyListItem = new HistoryListItem(this, data, i);
-				historyDataList.add(historyListItem);
+				historyListItems.add(new HistoryListItem(this, selectEntryData(type, historyData), i));
 			}
 		}
 	}
 
 	// get the correct data type based on type variable
-	private IbdData getHistoryData(int type, HistoryData historyData)
+	private IbdData selectEntryData(int type, HistoryData historyData)
 	{
 		IbdData data;
 		switch (type)
@@ -250,7 +247,7 @@ public class HistoryByTimeList extends Activity implements Constants
 	}
 
 	/* pre-loads database history date for incremental date through arrows */
-	private void intializeDates()
+	private void initializeDates()
 	{
 		// Same table and order as the rows in HistoryBetweenTimeList, so the passed position
 		// points at the chosen date here.
@@ -309,7 +306,7 @@ public class HistoryByTimeList extends Activity implements Constants
 	private void refreshLists()
 	{
 		// populate the lists based on new day
-		InitializeLists();
+		initializeLists();
 		// Called after the in-place refill so the list view redraws with the new day.
 		historyListAdapter.notifyDataSetChanged();
 		displayDate();
@@ -324,14 +321,14 @@ public class HistoryByTimeList extends Activity implements Constants
 	{
 		public HistoryListAdapter()
 		{
-			super(HistoryByTimeList.this, R.id.historyListView, historyDataList);
+			super(HistoryByTimeList.this, R.id.historyListView, historyListItems);
 		}
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent)
 		{
 			// Each item builds its own view, so convertView is not reused.
-			HistoryListItem item = historyDataList.get(position);
+			HistoryListItem item = historyListItems.get(position);
 			return item.getView();
 		}
 	}

@@ -30,23 +30,21 @@ public class HistoryGraphSettings extends Activity{
 	private static final String OFF = "OFF";
 	private static final String EMPTY_STR = "";
 	String chartType = "";
-	String getDateFromOther1 = "";
-	String getDateFromOther2 = "";
-	EditText getGraphTitleEditText;
+	EditText graphTitleEditText;
 	Spinner menuContentSpinner;
 
-	String getTimeOfDay ;
-	String getConsistency;
-	String getUrgency ;
-	String getBlood ;
-	String getAppetite;
-	String getNausea ;
-	String getPain ;
-	String getSeverity;
-	String getAttendance ;
-	String getFatigue ;
-	String getStress ;
-	String getWellbeing ;
+	String timeOfDaySetting ;
+	String consistencySetting;
+	String urgencySetting ;
+	String bloodSetting ;
+	String appetiteSetting;
+	String nauseaSetting ;
+	String painSetting ;
+	String severitySetting;
+	String attendanceSetting ;
+	String fatigueSetting ;
+	String stressSetting ;
+	String wellbeingSetting ;
 	
 	/**
 	 * All categories start enabled, so a category whose key is never sent stays on.
@@ -102,18 +100,18 @@ public class HistoryGraphSettings extends Activity{
 			chartType ="";
 		// Each value is expected to be ON or OFF, or null when the key was not sent. They are
 		// applied in onStart, not here.
-		getTimeOfDay = this.getIntent().getExtras().getString(HistoryGraph.TIME_OF_DAY);
-		getConsistency = this.getIntent().getExtras().getString(HistoryGraph.CONSISTENCY);
-		getUrgency = this.getIntent().getExtras().getString(HistoryGraph.URGENCY);
-		getBlood = this.getIntent().getExtras().getString(HistoryGraph.BLOOD);
-		getAppetite = this.getIntent().getExtras().getString(HistoryGraph.APPETITE);
-		getNausea = this.getIntent().getExtras().getString(HistoryGraph.NAUSEA);
-		getPain = this.getIntent().getExtras().getString(HistoryGraph.PAINS);
-		getSeverity = this.getIntent().getExtras().getString(HistoryGraph.SEVERITY);
-		getAttendance = this.getIntent().getExtras().getString(HistoryGraph.ATTENDANCE);
-		getFatigue = this.getIntent().getExtras().getString(HistoryGraph.FATIGUE);
-		getStress = this.getIntent().getExtras().getString(HistoryGraph.STRESS);
-		getWellbeing = this.getIntent().getExtras().getString(HistoryGraph.WELLBEING);
+		timeOfDaySetting = this.getIntent().getExtras().getString(HistoryGraph.TIME_OF_DAY);
+		consistencySetting = this.getIntent().getExtras().getString(HistoryGraph.CONSISTENCY);
+		urgencySetting = this.getIntent().getExtras().getString(HistoryGraph.URGENCY);
+		bloodSetting = this.getIntent().getExtras().getString(HistoryGraph.BLOOD);
+		appetiteSetting = this.getIntent().getExtras().getString(HistoryGraph.APPETITE);
+		nauseaSetting = this.getIntent().getExtras().getString(HistoryGraph.NAUSEA);
+		painSetting = this.getIntent().getExtras().getString(HistoryGraph.PAINS);
+		severitySetting = this.getIntent().getExtras().getString(HistoryGraph.SEVERITY);
+		attendanceSetting = this.getIntent().getExtras().getString(HistoryGraph.ATTENDANCE);
+		fatigueSetting = this.getIntent().getExtras().getString(HistoryGraph.FATIGUE);
+		stressSetting = this.getIntent().getExtras().getString(HistoryGraph.STRESS);
+		wellbeingSetting = this.getIntent().getExtras().getString(HistoryGraph.WELLBEING);
 				
 		// strings to be shown in the spinner
 		final String[] menuContents = {
@@ -155,12 +153,12 @@ public class HistoryGraphSettings extends Activity{
 		} // end else if
 		
 		// show graph title name
-		getGraphTitleEditText = (EditText) findViewById(R.id.getGraphTitleNameEditText);
-		getGraphTitleEditText.setInputType(InputType.TYPE_NULL); // disable soft inputs
+		graphTitleEditText = (EditText) findViewById(R.id.getGraphTitleNameEditText);
+		graphTitleEditText.setInputType(InputType.TYPE_NULL); // disable soft inputs
 				
 		// Tapping the read-only title reveals the category spinner; no keyboard opens because
 		// input is disabled above.
-		getGraphTitleEditText.setOnClickListener(new OnClickListener(){ 
+		graphTitleEditText.setOnClickListener(new OnClickListener(){ 
 			@Override
 			public void onClick(View v) {
 				menuContentSpinner.setVisibility(View.VISIBLE);
@@ -169,13 +167,13 @@ public class HistoryGraphSettings extends Activity{
 		
 		// The title starts as the raw chartType key and is replaced by the menu label once a
 		// category is picked.
-		getGraphTitleEditText.setText(chartType);
+		graphTitleEditText.setText(chartType);
 		
 		// go back to graph with the selected category
 		menuContentSpinner.setOnItemSelectedListener(new OnItemSelectedListener(){            
 	        @Override
 	        public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
-	        	String i = "";
+	        	String selectedLabel = "";
 	        	
 	        	// On the first screen setup these will get called but we dont want to process
 	        	if (isFirstTime) {
@@ -187,38 +185,38 @@ public class HistoryGraphSettings extends Activity{
 	        			case 0:
 	        				chartType = EMPTY_STR;
 	        				// The blank entry counts as stool, so the rows show stool's lines.
-	        				initalizeStoolScreen();
-	        				i = EMPTY_STR;
+	        				initializeStoolScreen();
+	        				selectedLabel = EMPTY_STR;
 	        				// SELECTION is a static field on HistoryGraph, so this value is shared
 	        				// with that class rather than kept in this screen.
-	        				HistoryGraph.SELECTION = i;
+	        				HistoryGraph.SELECTION = selectedLabel;
 		            		break;
 	        			case 1:
 		            		chartType = HistoryGraph.STOOL;
-		            		i = getString(R.string.stoolmenu);
-		            		HistoryGraph.SELECTION = i;
+		            		selectedLabel = getString(R.string.stoolmenu);
+		            		HistoryGraph.SELECTION = selectedLabel;
 		            		break;
 		            	case 2:
 		            		chartType = HistoryGraph.FOOD;
-		            		i = getString(R.string.foodmenu);
-		            		HistoryGraph.SELECTION = i;
+		            		selectedLabel = getString(R.string.foodmenu);
+		            		HistoryGraph.SELECTION = selectedLabel;
 		            		break;
 		            	case 3:	            		
 		            		chartType = HistoryGraph.PAIN;
-		            		i = getString(R.string.painmenu);
-		            		HistoryGraph.SELECTION = i;
+		            		selectedLabel = getString(R.string.painmenu);
+		            		HistoryGraph.SELECTION = selectedLabel;
 		            		break;
 		            	case 4:
 		            		chartType = HistoryGraph.MOOD;
-		            		i = getString(R.string.moodmenu);
-		            		HistoryGraph.SELECTION = i;
+		            		selectedLabel = getString(R.string.moodmenu);
+		            		HistoryGraph.SELECTION = selectedLabel;
 		            		break;
 	        		} // end switch
 	        		// Picking the blank entry only resets chartType to empty and keeps this screen
 	        		// open. Any category returns straight to the graph with the new title.
 	        		if (position > 0) {
-	        			getGraphTitleEditText.setText(i);
-	        			HistoryGraph.SELECTION = i;
+	        			graphTitleEditText.setText(selectedLabel);
+	        			HistoryGraph.SELECTION = selectedLabel;
 	        			getOut();
 	        		}
 	        	} // end else
@@ -371,51 +369,51 @@ public class HistoryGraphSettings extends Activity{
 		if (chartType == null || chartType.equalsIgnoreCase(HistoryGraph.STOOL) || chartType.equalsIgnoreCase(EMPTY_STR)){
 			// An absent key keeps the flag's current value, which defaults to true. Any non-null
 			// value other than ON, compared ignoring case, turns the flag off.
-			if (getTimeOfDay != null)
-				timeOfDayFlag = (getTimeOfDay.equalsIgnoreCase(ON));
-			if (getConsistency != null)
-				consistencyFlag = (getConsistency.equalsIgnoreCase(ON));
-			if (getUrgency != null)
-				urgencyFlag = (getUrgency.equalsIgnoreCase(ON));
-			if (getBlood != null)
-				bloodFlag = (getBlood.equalsIgnoreCase(ON));
+			if (timeOfDaySetting != null)
+				timeOfDayFlag = (timeOfDaySetting.equalsIgnoreCase(ON));
+			if (consistencySetting != null)
+				consistencyFlag = (consistencySetting.equalsIgnoreCase(ON));
+			if (urgencySetting != null)
+				urgencyFlag = (urgencySetting.equalsIgnoreCase(ON));
+			if (bloodSetting != null)
+				bloodFlag = (bloodSetting.equalsIgnoreCase(ON));
 			
-			initalizeStoolScreen();
+			initializeStoolScreen();
 		} // end if
 		else if (chartType.equalsIgnoreCase(HistoryGraph.FOOD)){
-			if (getAppetite != null)
-				appetiteFlag = ( getAppetite.equalsIgnoreCase(ON));
-			if (getNausea != null)
-				nauseaFlag = (getNausea.equalsIgnoreCase(ON));
-			if (getPain != null)
-				painFlag = (getPain.equalsIgnoreCase(ON));
-			initalizeFoodScreen();
+			if (appetiteSetting != null)
+				appetiteFlag = ( appetiteSetting.equalsIgnoreCase(ON));
+			if (nauseaSetting != null)
+				nauseaFlag = (nauseaSetting.equalsIgnoreCase(ON));
+			if (painSetting != null)
+				painFlag = (painSetting.equalsIgnoreCase(ON));
+			initializeFoodScreen();
 		}
 		else if (chartType.equalsIgnoreCase(HistoryGraph.PAIN)){
-			if (getSeverity != null)
-				severityFlag = (getSeverity.equalsIgnoreCase(ON));
-			initalizePainScreen();
+			if (severitySetting != null)
+				severityFlag = (severitySetting.equalsIgnoreCase(ON));
+			initializePainScreen();
 		}
 		else if (chartType.equalsIgnoreCase(HistoryGraph.MOOD)){
-			if (getAttendance != null)
-				attendanceFlag = (getAttendance.equalsIgnoreCase(ON));
-			if (getFatigue != null)
-				fatigueFlag = (getFatigue.equalsIgnoreCase(ON));
-			if (getStress != null)
-				stressFlag = (getStress.equalsIgnoreCase(ON));
-			if (getWellbeing != null)
-				wellbeingFlag = (getWellbeing.equalsIgnoreCase(ON));
-			initalizeMoodScreen();
+			if (attendanceSetting != null)
+				attendanceFlag = (attendanceSetting.equalsIgnoreCase(ON));
+			if (fatigueSetting != null)
+				fatigueFlag = (fatigueSetting.equalsIgnoreCase(ON));
+			if (stressSetting != null)
+				stressFlag = (stressSetting.equalsIgnoreCase(ON));
+			if (wellbeingSetting != null)
+				wellbeingFlag = (wellbeingSetting.equalsIgnoreCase(ON));
+			initializeMoodScreen();
 		}
-		getTimeOfDay = getConsistency = getUrgency = getBlood = getAppetite = getNausea = null;
-		getPain = getSeverity = getAttendance = getFatigue = getStress = getWellbeing = null;
+		timeOfDaySetting = consistencySetting = urgencySetting = bloodSetting = appetiteSetting = nauseaSetting = null;
+		painSetting = severitySetting = attendanceSetting = fatigueSetting = stressSetting = wellbeingSetting = null;
 	} //end method
 	
 	/**
 	 * The stool chart uses all four rows. Each toggle shows its saved flag, and the row texts are
 	 * set to the category keys.
 	 */
-	private void initalizeStoolScreen(){
+	private void initializeStoolScreen(){
 		//  enable/disable layout which shows toggle buttons and text show categories on chart
 		layout1.setVisibility(View.VISIBLE);
 		layout2.setVisibility(View.VISIBLE);
@@ -435,17 +433,13 @@ public class HistoryGraphSettings extends Activity{
 		toggleButton4.setVisibility(View.VISIBLE);
 		
 		// set toggle button of each category from its flag
-		if (timeOfDayFlag)	toggleButton1.setChecked(true);
-		else toggleButton1.setChecked(false);
+		toggleButton1.setChecked(timeOfDayFlag);
 		
-		if (consistencyFlag) toggleButton2.setChecked(true);
-		else toggleButton2.setChecked(false);
+		toggleButton2.setChecked(consistencyFlag);
 		
-		if (urgencyFlag) toggleButton3.setChecked(true);
-		else toggleButton3.setChecked(false);
+		toggleButton3.setChecked(urgencyFlag);
 		
-		if (bloodFlag) toggleButton4.setChecked(true);
-		else toggleButton4.setChecked(false);
+		toggleButton4.setChecked(bloodFlag);
 		
 		// set text show categories on chart
 		textView1.setText(HistoryGraph.TIME_OF_DAY);
@@ -458,7 +452,7 @@ public class HistoryGraphSettings extends Activity{
 	 * The food chart uses three rows. Row 4 is made INVISIBLE rather than GONE, so it keeps its
 	 * space in the layout and its toggle state is left as it was.
 	 */
-	private void initalizeFoodScreen(){
+	private void initializeFoodScreen(){
 		layout1.setVisibility(View.VISIBLE);
 		layout2.setVisibility(View.VISIBLE);
 		layout3.setVisibility(View.VISIBLE);
@@ -475,15 +469,12 @@ public class HistoryGraphSettings extends Activity{
 		toggleButton2.setVisibility(View.VISIBLE);
 		toggleButton3.setVisibility(View.VISIBLE);
 		toggleButton4.setVisibility(View.INVISIBLE);
-		if (appetiteFlag)	toggleButton1.setChecked(true);
-		else toggleButton1.setChecked(false);
+		toggleButton1.setChecked(appetiteFlag);
 		
-		if (nauseaFlag) toggleButton2.setChecked(true);
-		else toggleButton2.setChecked(false);
+		toggleButton2.setChecked(nauseaFlag);
 		
 		
-		if (painFlag) toggleButton3.setChecked(true);
-		else toggleButton3.setChecked(false);
+		toggleButton3.setChecked(painFlag);
 		
 		// set text show categories on chart
 		textView1.setText(HistoryGraph.APPETITE);
@@ -494,7 +485,7 @@ public class HistoryGraphSettings extends Activity{
 	/**
 	 * The pain chart has a single row for severity; rows 2 to 4 are hidden but keep their space.
 	 */
-	private void initalizePainScreen(){
+	private void initializePainScreen(){
 		layout1.setVisibility(View.VISIBLE);
 		layout2.setVisibility(View.INVISIBLE);
 		layout3.setVisibility(View.INVISIBLE);
@@ -511,15 +502,14 @@ public class HistoryGraphSettings extends Activity{
 		toggleButton2.setVisibility(View.INVISIBLE);
 		toggleButton3.setVisibility(View.INVISIBLE);
 		toggleButton4.setVisibility(View.INVISIBLE);
-		if (severityFlag)	toggleButton1.setChecked(true);
-		else toggleButton1.setChecked(false);
+		toggleButton1.setChecked(severityFlag);
 		textView1.setText(HistoryGraph.SEVERITY);
 	} // end method
 	
 	/**
 	 * The mood chart uses all four rows: attendance, fatigue, stress and wellbeing.
 	 */
-	private void initalizeMoodScreen(){
+	private void initializeMoodScreen(){
 		layout1.setVisibility(View.VISIBLE);
 		layout2.setVisibility(View.VISIBLE);
 		layout3.setVisibility(View.VISIBLE);
@@ -536,17 +526,13 @@ public class HistoryGraphSettings extends Activity{
 		toggleButton2.setVisibility(View.VISIBLE);
 		toggleButton3.setVisibility(View.VISIBLE);
 		toggleButton4.setVisibility(View.VISIBLE);
-		if (attendanceFlag)	toggleButton1.setChecked(true);
-		else toggleButton1.setChecked(false);
+		toggleButton1.setChecked(attendanceFlag);
 		
-		if (fatigueFlag) toggleButton2.setChecked(true);
-		else toggleButton2.setChecked(false);
+		toggleButton2.setChecked(fatigueFlag);
 		
-		if (stressFlag) toggleButton3.setChecked(true);
-		else toggleButton3.setChecked(false);
+		toggleButton3.setChecked(stressFlag);
 		
-		if (wellbeingFlag) toggleButton4.setChecked(true);
-		else toggleButton4.setChecked(false);
+		toggleButton4.setChecked(wellbeingFlag);
 		// set text show categories on chart
 		textView1.setText(HistoryGraph.ATTENDANCE);
 		textView2.setText(HistoryGraph.FATIGUE);
@@ -563,28 +549,28 @@ public class HistoryGraphSettings extends Activity{
 		Bundle bundle = new Bundle();
 		bundle.putString("chartType", chartType);
 		// This always marks the result as a partial selection, whichever category is chosen.
-		bundle.putString("partOrAll", "part");
+		bundle.putString(HistoryGraph.INCLUDE_ALL, "part");
 		// Only the keys of the current category are written, so the receiver gets null for every
 		// other category's key. An empty chartType sends the stool keys.
 		if (chartType.equalsIgnoreCase(HistoryGraph.STOOL) || chartType.equalsIgnoreCase(EMPTY_STR)){
-			bundle.putString(HistoryGraph.TIME_OF_DAY, printString(timeOfDayFlag));
-			bundle.putString(HistoryGraph.CONSISTENCY, printString(consistencyFlag));
-			bundle.putString(HistoryGraph.URGENCY, printString(urgencyFlag));
-			bundle.putString(HistoryGraph.BLOOD, printString(bloodFlag));
+			bundle.putString(HistoryGraph.TIME_OF_DAY, toOnOff(timeOfDayFlag));
+			bundle.putString(HistoryGraph.CONSISTENCY, toOnOff(consistencyFlag));
+			bundle.putString(HistoryGraph.URGENCY, toOnOff(urgencyFlag));
+			bundle.putString(HistoryGraph.BLOOD, toOnOff(bloodFlag));
 		} // end if 
 		else if (chartType.equalsIgnoreCase(HistoryGraph.FOOD)){
-			bundle.putString(HistoryGraph.APPETITE, printString(appetiteFlag));
-			bundle.putString(HistoryGraph.NAUSEA, printString(nauseaFlag));
-			bundle.putString(HistoryGraph.PAINS, printString(painFlag));
+			bundle.putString(HistoryGraph.APPETITE, toOnOff(appetiteFlag));
+			bundle.putString(HistoryGraph.NAUSEA, toOnOff(nauseaFlag));
+			bundle.putString(HistoryGraph.PAINS, toOnOff(painFlag));
 		}
 		else if (chartType.equalsIgnoreCase(HistoryGraph.PAIN)){
-			bundle.putString(HistoryGraph.SEVERITY, printString(severityFlag));
+			bundle.putString(HistoryGraph.SEVERITY, toOnOff(severityFlag));
 		}
 		else if (chartType.equalsIgnoreCase(HistoryGraph.MOOD)){
-			bundle.putString(HistoryGraph.ATTENDANCE, printString(attendanceFlag));
-			bundle.putString(HistoryGraph.FATIGUE, printString(fatigueFlag));
-			bundle.putString(HistoryGraph.STRESS, printString(stressFlag));
-			bundle.putString(HistoryGraph.WELLBEING, printString(wellbeingFlag));
+			bundle.putString(HistoryGraph.ATTENDANCE, toOnOff(attendanceFlag));
+			bundle.putString(HistoryGraph.FATIGUE, toOnOff(fatigueFlag));
+			bundle.putString(HistoryGraph.STRESS, toOnOff(stressFlag));
+			bundle.putString(HistoryGraph.WELLBEING, toOnOff(wellbeingFlag));
 		}
 		intent.putExtras(bundle);
 		// The result must be set before finish so the caller receives it.
@@ -596,7 +582,7 @@ public class HistoryGraphSettings extends Activity{
 	 * Maps true to ON and false to OFF, the inverse of the parsing in onStart. For example, a flag
 	 * of false is sent as OFF and read back as false.
 	 */
-	private String printString(boolean flag){
+	private String toOnOff(boolean flag){
 		String selectionStatus = OFF;
 		if (flag){
 			selectionStatus = ON;

@@ -398,7 +398,7 @@ public class HistoryListItem
 		TextView stressText = (TextView) view.findViewById(R.id.moodListStressText);
 		TextView wellbeingText = (TextView) view.findViewById(R.id.moodListWellbeingText);
 
-		ImageView AttendanceImage = (ImageView) view.findViewById(R.id.moodListAttendance);
+		ImageView attendanceImage = (ImageView) view.findViewById(R.id.moodListAttendance);
 		ImageView notesImage = (ImageView) view.findViewById(R.id.moodListNotesShow);
 
 		count.setText(String.valueOf(position + 1) + ".");
@@ -409,17 +409,17 @@ public class HistoryListItem
 		// Only 0, 1 and 2 change the image. Any other attendance value keeps the layout's image.
 		if (moodData.getAttendance() == 0)
 		{
-			AttendanceImage.setImageResource(R.drawable.attendancealot);
+			attendanceImage.setImageResource(R.drawable.attendancealot);
 		}
 
 		else if (moodData.getAttendance() == 1)
 		{
-			AttendanceImage.setImageResource(R.drawable.attendancedecreased);
+			attendanceImage.setImageResource(R.drawable.attendancedecreased);
 		}
 
 		else if (moodData.getAttendance() == 2)
 		{
-			AttendanceImage.setImageResource(R.drawable.attendancerestricted);
+			attendanceImage.setImageResource(R.drawable.attendancerestricted);
 		}
 
 		if (moodData.getNotes() != null)

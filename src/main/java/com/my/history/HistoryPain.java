@@ -39,23 +39,23 @@ public class HistoryPain extends Activity implements Constants
 	/** The touch view. */
 	HistoryPainTouchView touchView;
 
-	/** The expression date for first and second button. */
-	String expressionDate1 = "";
+	/** The expression date for the first button. */
+	String fromExpressionDate = "";
 
-	/** The expression date2. */
-	String expressionDate2 = "";
+	/** The expression date for the second button. */
+	String toExpressionDate = "";
 
-	/** The get date from other1. */
-	String getDateFromOther1 = "";
+	/** The date passed in as dateFirst. */
+	String passedDateFirst = "";
 
-	/** The get date from other2. */
-	String getDateFromOther2 = "";
+	/** The date passed in as dateSecond. */
+	String passedDateSecond = "";
 
-	/** The get date1. */
-	EditText getDate1;
+	/** The from date field. */
+	EditText fromDateField;
 
-	/** The get date2. */
-	EditText getDate2;
+	/** The to date field. */
+	EditText toDateField;
 
 	/** The bottom chart image. */
 	ImageButton bottomChartImage;
@@ -72,11 +72,11 @@ public class HistoryPain extends Activity implements Constants
 	/** The db. */
 	DatabaseHandler db = null;
 
-	/** The calendar1. */
-	Calendar calendar1 = Calendar.getInstance();
+	/** The from calendar. */
+	Calendar fromCalendar = Calendar.getInstance();
 
 	/** The date set listener for first button. */
-	OnDateSetListener dateSetListener1 = new OnDateSetListener() {
+	OnDateSetListener fromDateSetListener = new OnDateSetListener() {
 
 		/*
 		 * (non-Javadoc)
@@ -87,29 +87,27 @@ public class HistoryPain extends Activity implements Constants
 		public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth)
 		{
 
-			calendar1.set(Calendar.YEAR, year);
-			calendar1.set(Calendar.MONTH, monthOfYear);
-			calendar1.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+			fromCalendar.set(Calendar.YEAR, year);
+			fromCalendar.set(Calendar.MONTH, monthOfYear);
+			fromCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
 			// Calendar months are zero-based, so monthOfYear 0 becomes "1" in the "year - month -
 			// day" string.
-			String strDate1 = Integer.toString(year) + " - " + Integer.toString(monthOfYear + 1) + " - " + Integer.toString(dayOfMonth);
+			fromExpressionDate = DateTimeUtils.getExpressionFromYearMonthDay(Integer.toString(year) + " - " + Integer.toString(monthOfYear + 1) + " - " + Integer.toString(dayOfMonth));
 
-			expressionDate1 = DateTimeUtils.getExpressionFromYearMonthDay(strDate1);
-
-			getDate1 = (EditText) findViewById(R.id.historyPainHeadDateFirst);
-			getDate1.setText(expressionDate1);
+			fromDateField = (EditText) findViewById(R.id.historyPainHeadDateFirst);
+			fromDateField.setText(fromExpressionDate);
 
 			// Every pick reloads the list, so db must already be open from onStart.
 			updatePainList();
 		}
 	};
 
-	/** The calendar2. */
-	Calendar calendar2 = Calendar.getInstance();
+	/** The to calendar. */
+	Calendar toCalendar = Calendar.getInstance();
 
 	/** The date set listener for second button. */
-	OnDateSetListener dateSetListener2 = new OnDateSetListener() {
+	OnDateSetListener toDateSetListener = new OnDateSetListener() {
 
 		/*
 		 * (non-Javadoc)
@@ -120,16 +118,14 @@ public class HistoryPain extends Activity implements Constants
 		public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth)
 		{
 
-			calendar2.set(Calendar.YEAR, year);
-			calendar2.set(Calendar.MONTH, monthOfYear);
-			calendar2.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+			toCalendar.set(Calendar.YEAR, year);
+			toCalendar.set(Calendar.MONTH, monthOfYear);
+			toCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-			String strDate2 = Integer.toString(year) + " - " + Integer.toString(monthOfYear + 1) + " - " + Integer.toString(dayOfMonth);
+			toExpressionDate = DateTimeUtils.getExpressionFromYearMonthDay(Integer.toString(year) + " - " + Integer.toString(monthOfYear + 1) + " - " + Integer.toString(dayOfMonth));
 
-			expressionDate2 = DateTimeUtils.getExpressionFromYearMonthDay(strDate2);
-
-			getDate2 = (EditText) findViewById(R.id.historyPainHeadDateSecond);
-			getDate2.setText(expressionDate2);
+			toDateField = (EditText) findViewById(R.id.historyPainHeadDateSecond);
+			toDateField.setText(toExpressionDate);
 
 			updatePainList();
 		}
@@ -155,8 +151,8 @@ public class HistoryPain extends Activity implements Constants
 		touchView = (HistoryPainTouchView) findViewById(R.id.history_torso_image);
 
 		// getExtras() must be non-null, so callers have to pass dateFirst and dateSecond.
-		getDateFromOther1 = getIntent().getExtras().getString("dateFirst");
-		getDateFromOther2 = getIntent().getExtras().getString("dateSecond");
+		passedDateFirst = getIntent().getExtras().getString("dateFirst");
+		passedDateSecond = getIntent().getExtras().getString("dateSecond");
 
 		Button backToMenu = (Button) findViewById(R.id.backToMenuFromHistoryBetweenTimeList);
 		backToMenu.setOnClickListener(new OnClickListener() {
@@ -174,18 +170,16 @@ public class HistoryPain extends Activity implements Constants
 			}
 		});
 
-		getDate1 = (EditText) findViewById(R.id.historyPainHeadDateFirst);
+		fromDateField = (EditText) findViewById(R.id.historyPainHeadDateFirst);
 		// TYPE_NULL keeps the keyboard away, so the date can only be changed through the picker.
-		getDate1.setInputType(InputType.TYPE_NULL);
+		fromDateField.setInputType(InputType.TYPE_NULL);
 
 		// This shows today's date until onStart replaces it with the dates passed in.
-		String tempTime1 = String.valueOf(calendar1.get(Calendar.YEAR)) + " - " + String.valueOf(calendar1.get(Calendar.MONTH) + 1) + " - " + String.valueOf(calendar1.get(Calendar.DATE));
+		fromExpressionDate = DateTimeUtils.getExpressionFromYearMonthDay(String.valueOf(fromCalendar.get(Calendar.YEAR)) + " - " + String.valueOf(fromCalendar.get(Calendar.MONTH) + 1) + " - " + String.valueOf(fromCalendar.get(Calendar.DATE)));
 
-		expressionDate1 = DateTimeUtils.getExpressionFromYearMonthDay(tempTime1);
+		fromDateField.setText(fromExpressionDate);
 
-		getDate1.setText(expressionDate1);
-
-		getDate1.setOnClickListener(new OnClickListener() {
+		fromDateField.setOnClickListener(new OnClickListener() {
 
 			/*
 			 * (non-Javadoc)
@@ -196,21 +190,19 @@ public class HistoryPain extends Activity implements Constants
 			public void onClick(View v)
 			{
 
-				// The picker opens on calendar1, which only dateSetListener1 ever changes.
-				new DatePickerDialog(HistoryPain.this, dateSetListener1, calendar1.get(Calendar.YEAR), calendar1.get(Calendar.MONTH), calendar1.get(Calendar.DATE)).show();
+				// The picker opens on fromCalendar, which only fromDateSetListener ever changes.
+				new DatePickerDialog(HistoryPain.this, fromDateSetListener, fromCalendar.get(Calendar.YEAR), fromCalendar.get(Calendar.MONTH), fromCalendar.get(Calendar.DATE)).show();
 			}
 		});
 
-		getDate2 = (EditText) findViewById(R.id.historyPainHeadDateSecond);
-		getDate2.setInputType(InputType.TYPE_NULL);
+		toDateField = (EditText) findViewById(R.id.historyPainHeadDateSecond);
+		toDateField.setInputType(InputType.TYPE_NULL);
 
-		String tempTime2 = String.valueOf(calendar2.get(Calendar.YEAR)) + " - " + String.valueOf(calendar2.get(Calendar.MONTH) + 1) + " - " + String.valueOf(calendar2.get(Calendar.DATE));
+		toExpressionDate = DateTimeUtils.getExpressionFromYearMonthDay(String.valueOf(toCalendar.get(Calendar.YEAR)) + " - " + String.valueOf(toCalendar.get(Calendar.MONTH) + 1) + " - " + String.valueOf(toCalendar.get(Calendar.DATE)));
 
-		expressionDate2 = DateTimeUtils.getExpressionFromYearMonthDay(tempTime2);
+		toDateField.setText(toExpressionDate);
 
-		getDate2.setText(expressionDate2);
-
-		getDate2.setOnClickListener(new OnClickListener() {
+		toDateField.setOnClickListener(new OnClickListener() {
 
 			/*
 			 * (non-Javadoc)
@@ -221,7 +213,7 @@ public class HistoryPain extends Activity implements Constants
 			public void onClick(View v)
 			{
 
-				new DatePickerDialog(HistoryPain.this, dateSetListener2, calendar2.get(Calendar.YEAR), calendar2.get(Calendar.MONTH), calendar2.get(Calendar.DATE)).show();
+				new DatePickerDialog(HistoryPain.this, toDateSetListener, toCalendar.get(Calendar.YEAR), toCalendar.get(Calendar.MONTH), toCalendar.get(Calendar.DATE)).show();
 			}
 		});
 
@@ -255,9 +247,9 @@ public class HistoryPain extends Activity implements Constants
 
 				// The period is passed on in database format, so the next screen opens on the same
 				// dates.
-				extras.putString("dateFirst", DateTimeUtils.getDateFromExpressionDate(expressionDate1));
+				extras.putString("dateFirst", DateTimeUtils.getDateFromExpressionDate(fromExpressionDate));
 
-				extras.putString("dateSecond", DateTimeUtils.getDateFromExpressionDate(expressionDate2));
+				extras.putString("dateSecond", DateTimeUtils.getDateFromExpressionDate(toExpressionDate));
 
 				intent.putExtras(extras);
 
@@ -293,9 +285,9 @@ public class HistoryPain extends Activity implements Constants
 
 				Bundle extras = new Bundle();
 
-				extras.putString("dateFirst", DateTimeUtils.getDateFromExpressionDate(expressionDate1));
+				extras.putString("dateFirst", DateTimeUtils.getDateFromExpressionDate(fromExpressionDate));
 
-				extras.putString("dateSecond", DateTimeUtils.getDateFromExpressionDate(expressionDate2));
+				extras.putString("dateSecond", DateTimeUtils.getDateFromExpressionDate(toExpressionDate));
 
 				intent.putExtras(extras);
 
@@ -352,13 +344,13 @@ public class HistoryPain extends Activity implements Constants
 		bottomPainImage.setPressed(true);
 		bottomPainImage.setSelected(true);
 
-		expressionDate1 = DateTimeUtils.getExpressionFromYearMonthDay(getDateFromOther1);
+		fromExpressionDate = DateTimeUtils.getExpressionFromYearMonthDay(passedDateFirst);
 
-		getDate1.setText(expressionDate1);
+		fromDateField.setText(fromExpressionDate);
 
-		expressionDate2 = DateTimeUtils.getExpressionFromYearMonthDay(getDateFromOther2);
+		toExpressionDate = DateTimeUtils.getExpressionFromYearMonthDay(passedDateSecond);
 
-		getDate2.setText(expressionDate2);
+		toDateField.setText(toExpressionDate);
 
 		// A new handler is opened here on each start and closed in onStop.
 		db = new DatabaseHandler(this);
@@ -404,21 +396,21 @@ public class HistoryPain extends Activity implements Constants
 
 		ArrayList<PainData> painDataList = new ArrayList<PainData>();
 
-		String dbDate1 = DateTimeUtils.getDateFromExpressionDate(expressionDate1);
-		String dbDate2 = DateTimeUtils.getDateFromExpressionDate(expressionDate2);
+		String fromDbDate = DateTimeUtils.getDateFromExpressionDate(fromExpressionDate);
+		String toDbDate = DateTimeUtils.getDateFromExpressionDate(toExpressionDate);
 
-		ArrayList<HistoryData> historyDataList = db.selectHistoryDataLists("PAIN", dbDate1, dbDate2);
+		ArrayList<HistoryData> historyDataList = db.selectHistoryDataLists(DB_T_PAIN, fromDbDate, toDbDate);
 
 		Iterator<HistoryData> it = historyDataList.iterator();
 
 		while (it.hasNext())
 		{
 
-			HistoryData historyData = (HistoryData) it.next();
+			HistoryData historyData = it.next();
 
 			// Only rows whose table name is PAIN, in any case, are kept, even though the query
 			// already asked for PAIN.
-			if (historyData.getTableName().equalsIgnoreCase("PAIN"))
+			if (historyData.getTableName().equalsIgnoreCase(DB_T_PAIN))
 			{
 
 				painIdList.add(historyData);
@@ -431,7 +423,7 @@ public class HistoryPain extends Activity implements Constants
 		while (it.hasNext())
 		{
 
-			HistoryData historyData = (HistoryData) it.next();
+			HistoryData historyData = it.next();
 
 			// Each entry is loaded with its own query by id.
 			painDataList.add(db.selectPainDataById(historyData.getId()));
