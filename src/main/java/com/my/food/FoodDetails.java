@@ -323,10 +323,8 @@ public class FoodDetails extends Activity
            public void onClick(View v) 
            {
             	 
-            	Intent it = new Intent();
-                 
                 // NO_NOTES also tells the caller that nothing was saved.
-                setResult(NO_NOTES,it);
+                setResult(NO_NOTES, new Intent());
                  
                 finish();
                  
@@ -391,9 +389,7 @@ public class FoodDetails extends Activity
 	}
 	private void insertDB() {
 		FoodData data = new FoodData();
-		String tmpDate = DateTimeUtils.getDateFromExpressionDate(this.date);
-
-		 data.setEntryDate(tmpDate);
+		 data.setEntryDate(DateTimeUtils.getDateFromExpressionDate(this.date));
 		 // The header text is always an integer written by the seek bar listener or restored from
 		 // a stored appetite.
 		 data.setAppetite(Integer.valueOf(headAppetiteText.getText().toString().trim()));

@@ -178,10 +178,9 @@ public class FoodList extends ListActivity {
 			calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);			
 			
 			//date for visualization
-			String strDate = new StringBuilder().
-				append(Integer.toString(year)).append(" - ").
-				append(Integer.toString(monthOfYear + 1)).append(" - ").
-				append(Integer.toString(dayOfMonth)).toString();
+			String strDate = Integer.toString(year) + " - " +
+				Integer.toString(monthOfYear + 1) + " - " +
+				Integer.toString(dayOfMonth);
 			
 			expressionDate = DateTimeUtils.getExpressionFromYearMonthDay(strDate);
 			
@@ -270,9 +269,7 @@ public class FoodList extends ListActivity {
 			ImageView painImage = (ImageView) row.findViewById(R.id.foodListPain);
   
 			// The displayed number is 1-based; position 0 shows "1.".
-			count.setText(new StringBuilder().
-				append(String.valueOf(position + 1)).
-				append(".").toString());
+			count.setText(String.valueOf(position + 1) + ".");
 			
 			appetiteText.setText(String.valueOf(foodData.getAppetite()));
 			nauseaText.setText(String.valueOf(foodData.getNausea()));

@@ -36,9 +36,8 @@ public class FoodNotes extends Activity {
 		
 		cancelButton.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
-				Intent it = new Intent();
 				// Cancelled, with no note. These codes are not RESULT_OK or RESULT_CANCELED.
-				setResult(FoodDetails.NO_NOTES, it);
+				setResult(FoodDetails.NO_NOTES, new Intent());
 				finish();
 			}
 		});//onclick

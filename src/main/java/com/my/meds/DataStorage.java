@@ -13,11 +13,11 @@ public class DataStorage {
     /**
      * One shared instance, so every screen reads and writes the same single file.
      */
-    private static final DataStorage storage = new DataStorage();
-    private static final String fileName = "medsdata.txt";
+    private static final DataStorage STORAGE = new DataStorage();
+    private static final String FILE_NAME = "medsdata.txt";
 
     public static DataStorage getStorage() {
-        return storage;
+        return STORAGE;
     }
 
     public void setData(Context context, String data) {
@@ -25,7 +25,7 @@ public class DataStorage {
         try {
             // MODE_PRIVATE replaces the file on each call, so the file only ever holds the last
             // value written.
-            fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+            fos = context.openFileOutput(FILE_NAME, Context.MODE_PRIVATE);
             fos.write(data.getBytes());
         } catch (FileNotFoundException e) {
             Log.v("setByFileSystem", e.getLocalizedMessage());
@@ -49,7 +49,7 @@ public class DataStorage {
         try {
             // A missing file throws FileNotFoundException, an IOException, so the method returns
             // null before the first write.
-            fis = context.openFileInput(fileName);
+            fis = context.openFileInput(FILE_NAME);
             byte[] buffer = new byte[fis.available()];
             fis.read(buffer);
             // Bytes are decoded with the platform default charset, the same one setData used to

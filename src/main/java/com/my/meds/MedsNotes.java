@@ -45,10 +45,10 @@ public class MedsNotes extends Activity {
             public void onClick(View v) {
                 // The text is trimmed, so a note of only spaces returns as "", which MedsDetails
                 // treats as no note.
-                String getNotes = medsNoteEdit.getText().toString().trim();
+                String notes = medsNoteEdit.getText().toString().trim();
 
                 Intent data = new Intent();
-                data.putExtra("noteContentsFromNotePage", getNotes);
+                data.putExtra("noteContentsFromNotePage", notes);
                 data.putExtra("fromNotePage", "fromNotePage");
                 // The "fromNotePage" extra stops MedsDetails from reloading notes from the database.
                 setResult(MedsDetails.ADD_NOTES, data);

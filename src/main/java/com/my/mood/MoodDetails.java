@@ -385,19 +385,18 @@ public class MoodDetails extends Activity {
 	//when the activity is going on pause mode (for example, move to the MoodNotes activity)
 	protected void onPause(){
 		super.onPause();
-		String getDate = dateText.getText().toString().trim();
-		String getAttendance = attendanceText.getText().toString().trim();
-		String getFatigue = fatigueText.getText().toString().trim();
-		String getStress = stressText.getText().toString().trim();
-		String getWellbeing = wellbeingText.getText().toString().trim();
+		String dateValue = dateText.getText().toString().trim();
+		String attendanceValue = attendanceText.getText().toString().trim();
+		String fatigueValue = fatigueText.getText().toString().trim();
+		String stressValue = stressText.getText().toString().trim();
+		String wellbeingValue = wellbeingText.getText().toString().trim();
 		// Writes five newline-separated lines: date, attendance, fatigue, stress, wellbeing.
 		// onResume reads them back by position, so the order here and there must stay the same.
-		DataStorage.getStorage().setData(this, new StringBuilder(getDate)
-        .append("\n").append(getAttendance)
-        .append("\n").append(getFatigue)
-        .append("\n").append(getStress)      
-        .append("\n").append(getWellbeing)
-        .toString());
+		DataStorage.getStorage().setData(this, dateValue
+        + "\n" + attendanceValue
+        + "\n" + fatigueValue
+        + "\n" + stressValue
+        + "\n" + wellbeingValue);
 	}
 
 	protected void onResume() {

@@ -50,10 +50,10 @@ public class MoodNotes extends Activity {
 
 			public void onClick(View v) {
 				// The text is trimmed, so a note of only whitespace comes back empty.
-				String getNotes = moodNoteEdit.getText().toString().trim();
+				String notes = moodNoteEdit.getText().toString().trim();
 				
 				Intent data = new Intent();
-				data.putExtra("noteContentsFromNotePage", getNotes);
+				data.putExtra("noteContentsFromNotePage", notes);
 				data.putExtra("fromNotePage", "fromNotePage");
 				
 				setResult(RESULT_FIRST_USER + 1, data);

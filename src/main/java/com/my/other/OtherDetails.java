@@ -329,10 +329,10 @@ public class OtherDetails extends Activity{
 	@Override
 	protected void onPause() {
 		super.onPause();
-		String getSymptom= headSymptomText.getText().toString().trim();
-		String getSeverity= headSeverityText.getText().toString().trim();    
+		String symptomValue= headSymptomText.getText().toString().trim();
+		String severityValue= headSeverityText.getText().toString().trim();    
 		// Saved as "symptom\nseverity". onResume splits the value on the newline.
-		DataStorage.getStorage().setData(OtherDetails.this, getSymptom+"\n"+getSeverity);
+		DataStorage.getStorage().setData(OtherDetails.this, symptomValue+"\n"+severityValue);
 		
 	}  
 	@Override

@@ -45,9 +45,9 @@ public class OtherNotes extends Activity {
 				public void onClick(View v) {
 					// Trimmed, so whitespace-only input returns an empty string, which
 					// OtherDetails treats as no note.
-					String getNotes = otherNoteEdit.getText().toString().trim();
+					String notes = otherNoteEdit.getText().toString().trim();
 					Intent data = new Intent();
-					data.putExtra("noteContentsFromNotePage", getNotes);
+					data.putExtra("noteContentsFromNotePage", notes);
 					// This marker stops OtherDetails from reloading stored notes over this text.
 					data.putExtra("fromNotePage", "fromNotePage");
 					setResult(OtherDetails.ADD_NOTES, data);

@@ -141,8 +141,7 @@ public class StoolDetails extends Activity {
 		
 		cancelButton.setOnClickListener(new Button.OnClickListener(){
 			public void onClick(View v) {
-				Intent it = new Intent();
-				StoolDetails.this.setResult(NO_NOTES,it);
+				StoolDetails.this.setResult(NO_NOTES, new Intent());
 				StoolDetails.this.finish();
 			}
 		});

@@ -137,10 +137,9 @@ public class Stoolist extends ListActivity {
 
     //get the current date form the system and parse it to compatible 
     //with the database for reference
-    String yearMonthDay = new StringBuilder().append(
-        String.valueOf(calendar.get(Calendar.YEAR))).append(" - ").append(
-        String.valueOf(calendar.get(Calendar.MONTH) + 1)).append(" - ").append(
-        String.valueOf(calendar.get(Calendar.DAY_OF_MONTH))).toString();
+    String yearMonthDay = String.valueOf(calendar.get(Calendar.YEAR)) + " - " +
+        String.valueOf(calendar.get(Calendar.MONTH) + 1) + " - " +
+        String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
     // Calendar.MONTH counts from 0, hence the +1. For example, "2013 - 5 - 8" becomes "May 08,
     // 2013" with English month names.
     expressionDate = DateTimeUtils.getExpressionFromYearMonthDay(yearMonthDay);
@@ -245,7 +244,7 @@ public class Stoolist extends ListActivity {
       ImageView urgencyImage = (ImageView) row.findViewById(R.id.stoolListUrgency);
       ImageView bloodImage = (ImageView) row.findViewById(R.id.stoolListBlood);
       
-      count.setText(new StringBuilder().append(String.valueOf(position + 1)).append(".").toString());
+      count.setText(String.valueOf(position + 1) + ".");
       consistencyText.setText(String.valueOf(stoolData.getConsistency()));
       urgencyText.setText(String.valueOf(stoolData.getUrgency()));
       bloodText.setText(String.valueOf(stoolData.getBlood()));
@@ -307,10 +306,9 @@ public class Stoolist extends ListActivity {
       calendar.set(Calendar.YEAR, year);
       calendar.set(Calendar.MONTH, monthOfYear);
       calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-      String strDate = new StringBuilder().append(Integer.toString(year))
-      .append(" - ").append(Integer.toString(monthOfYear+1))
-      .append(" - ").append(Integer.toString(dayOfMonth))
-      .toString();   
+      String strDate = Integer.toString(year)
+      + " - " + Integer.toString(monthOfYear+1)
+      + " - " + Integer.toString(dayOfMonth);   
       expressionDate = DateTimeUtils.getExpressionFromYearMonthDay(strDate);
       EditText dateEdit = (EditText) findViewById(R.id.headDate);
       dateEdit.setText(expressionDate);
