@@ -248,8 +248,9 @@ public class MedsDetails extends Activity{
         updateCountText.setText(String.valueOf(updateCountValue) + ".");
         headMedsNameText.setText(medsName);
         getMedsNameEditText.setText(medsName);
-        // The spinner shows the entry's name, so its first selection callback keeps that name.
-        for (int i = 0; i < medsNamesList.length; i++) {
+        // On the first start the spinner shows the entry's name, so its first selection callback
+        // keeps that name. Later starts leave the user's pick, which onResume puts back.
+        for (int i = 0; isOnCreate && i < medsNamesList.length; i++) {
             if (medsNamesList[i].trim().equals(medsName)) {
                 getMedsNameSpinner.setSelection(i);
             }

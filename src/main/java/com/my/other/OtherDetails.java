@@ -272,8 +272,11 @@ public class OtherDetails extends Activity{
 		headSeverityText.setText(otherSeverity);
 		
 		getOtherNameEditText.setText(otherSymptom);
-		// The spinner shows the entry's symptom, so its first selection callback keeps it.
-		getOtherNameSpinner.setSelection(Arrays.asList(getResources().getStringArray(R.array.painArray)).indexOf(otherSymptom));
+		// On the first start the spinner shows the entry's symptom, so its first selection callback
+		// keeps it. Later starts leave the user's pick, which onResume puts back.
+		if (isOnCreate) {
+			getOtherNameSpinner.setSelection(Arrays.asList(getResources().getStringArray(R.array.painArray)).indexOf(otherSymptom));
+		}
 		
 		dateText.setText(date);
 		severitySeekBar.setProgress(Integer.parseInt(otherSeverity)*10);

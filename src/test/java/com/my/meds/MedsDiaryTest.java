@@ -33,9 +33,8 @@ public class MedsDiaryTest {
 				.putString("medsPref", "Mesalamine OV=I=XseparatorX=I=VOAzathioprine OV=I=XseparatorX=I=VO").commit();
 	}
 
-	/** Adds an entry from the list; pick is the spinner position chosen (-1: none), note a note to write or null. */
-	private static void add(ActivityController<MedsList> list, int pick, String note) {
-		list.get().findViewById(R.id.goToMedsDetails).performClick();
+	/** Fills the details screen the list just started; pick is the spinner position chosen (-1: none), note a note to write or null. */
+	private static void details(ActivityController<MedsList> list, int pick, String note) {
 		Intent intent = shadowOf(list.get()).getNextStartedActivityForResult().intent;
 		list.pause().stop();
 		ActivityController<MedsDetails> dc = Robolectric.buildActivity(MedsDetails.class, intent).setup();
@@ -55,6 +54,7 @@ public class MedsDiaryTest {
 			dc.restart();
 			shadowOf(d).receiveResult(toNotes, shadowOf(notes).getResultCode(), shadowOf(notes).getResultIntent());
 			dc.resume();
+			shadowOf(getMainLooper()).idle();
 		}
 		d.findViewById(R.id.saveTogoToMedsList).performClick();
 		list.restart().resume();
@@ -64,9 +64,11 @@ public class MedsDiaryTest {
 	public void addsTheChosenMedicationAndNotABlankOne() {
 		ActivityController<MedsList> list = Robolectric.buildActivity(MedsList.class).setup();
 		ListView lv = list.get().getListView();
-		add(list, -1, null);
+		list.get().findViewById(R.id.goToMedsDetails).performClick();
+		details(list, -1, null);
 		assertEquals(0, lv.getCount());
-		add(list, 1, null);
+		list.get().findViewById(R.id.goToMedsDetails).performClick();
+		details(list, 1, null);
 		assertEquals(1, lv.getCount());
 		View row = lv.getAdapter().getView(0, null, lv);
 		assertEquals("Azathioprine", ((TextView) row.findViewById(R.id.medsListNameText)).getText().toString());
@@ -87,7 +89,8 @@ public class MedsDiaryTest {
 	public void nameSurvivesTheNotesPageAndAnEdit() {
 		ActivityController<MedsList> list = Robolectric.buildActivity(MedsList.class).setup();
 		ListView lv = list.get().getListView();
-		add(list, 0, "After breakfast");
+		list.get().findViewById(R.id.goToMedsDetails).performClick();
+		details(list, 0, "After breakfast");
 		MedsData saved = (MedsData) lv.getItemAtPosition(0);
 		assertEquals("Mesalamine After breakfast", saved.getMedName() + " " + saved.getNotes());
 
@@ -101,5 +104,11 @@ public class MedsDiaryTest {
 		list.restart().resume();
 		assertEquals(1, lv.getCount());
 		assertEquals("Mesalamine", ((MedsData) lv.getItemAtPosition(0)).getMedName());
+
+		// A name picked while editing is kept through the notes page.
+		shadowOf(lv).performItemClick(0);
+		details(list, 1, "Evening dose");
+		saved = (MedsData) lv.getItemAtPosition(0);
+		assertEquals("Azathioprine Evening dose", saved.getMedName() + " " + saved.getNotes());
 	}
 }

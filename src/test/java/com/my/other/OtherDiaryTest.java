@@ -8,12 +8,14 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import ca.telranex.myibd.R;
+import com.my.data.OtherData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,17 +28,30 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class OtherDiaryTest {
 
-	/** Opens the details screen the list just started, taps the symptom, picks one (or -1 for none) and severity, saves. */
-	private static void details(ActivityController<OtherList> list, int symptom, int severity) {
+	/** Opens the details screen the list just started, taps the symptom, picks one (or -1 for none) and severity, writes a note (or null for none), saves. */
+	private static void details(ActivityController<OtherList> list, int symptom, int severity, String note) {
 		Intent intent = shadowOf(list.get()).getNextStartedActivityForResult().intent;
 		list.pause().stop();
-		OtherDetails d = Robolectric.buildActivity(OtherDetails.class, intent).setup().get();
+		ActivityController<OtherDetails> dc = Robolectric.buildActivity(OtherDetails.class, intent).setup();
+		OtherDetails d = dc.get();
 		d.findViewById(R.id.getOtherNameEditText).performClick();
 		if (symptom >= 0) {
 			((Spinner) d.findViewById(R.id.getOtherNameFromSpinner)).setSelection(symptom);
 		}
 		shadowOf(getMainLooper()).idle();
 		((SeekBar) d.findViewById(R.id.otherDetailSeveritySeekBar)).setProgress(severity);
+		if (note != null) {
+			d.findViewById(R.id.goToOtherNotes).performClick();
+			Intent toNotes = shadowOf(d).getNextStartedActivityForResult().intent;
+			dc.pause().stop();
+			OtherNotes notes = Robolectric.buildActivity(OtherNotes.class, toNotes).setup().get();
+			((EditText) notes.findViewById(R.id.otherInputNote)).setText(note);
+			notes.findViewById(R.id.doneToOtherDetails).performClick();
+			dc.restart();
+			shadowOf(d).receiveResult(toNotes, shadowOf(notes).getResultCode(), shadowOf(notes).getResultIntent());
+			dc.resume();
+			shadowOf(getMainLooper()).idle();
+		}
 		d.findViewById(R.id.saveTogoToOtherList).performClick();
 		list.restart().resume();
 	}
@@ -52,14 +67,20 @@ public class OtherDiaryTest {
 		ActivityController<OtherList> list = Robolectric.buildActivity(OtherList.class).setup();
 		ListView lv = list.get().getListView();
 		list.get().findViewById(R.id.goToOtherDetails).performClick();
-		details(list, 2, 80);
+		details(list, 2, 80, null);
 		assertEquals(1, lv.getCount());
 		assertEquals("Mouth ulcers 8", row(lv));
 
 		shadowOf(lv).performItemClick(0);
-		details(list, -1, 30);
+		details(list, -1, 30, null);
 		assertEquals(1, lv.getCount());
 		assertEquals("Mouth ulcers 3", row(lv));
+
+		// A symptom picked while editing is kept through the notes page.
+		shadowOf(lv).performItemClick(0);
+		details(list, 4, 30, "left eye");
+		OtherData saved = (OtherData) lv.getItemAtPosition(0);
+		assertEquals("Eye pain left eye", saved.getSymptom() + " " + saved.getNotes());
 	}
 
 	@Test
