@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import ca.telranex.myibd.R;
 import com.my.data.OtherData;
+import com.my.data.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,14 +43,10 @@ public class OtherDiaryTest {
 		((SeekBar) d.findViewById(R.id.otherDetailSeveritySeekBar)).setProgress(severity);
 		if (note != null) {
 			d.findViewById(R.id.goToOtherNotes).performClick();
-			Intent toNotes = shadowOf(d).getNextStartedActivityForResult().intent;
-			dc.pause().stop();
-			OtherNotes notes = Robolectric.buildActivity(OtherNotes.class, toNotes).setup().get();
+			OtherNotes notes = Screens.open(dc, OtherNotes.class).get();
 			((EditText) notes.findViewById(R.id.otherInputNote)).setText(note);
 			notes.findViewById(R.id.doneToOtherDetails).performClick();
-			dc.restart();
-			shadowOf(d).receiveResult(toNotes, shadowOf(notes).getResultCode(), shadowOf(notes).getResultIntent());
-			dc.resume();
+			Screens.back(dc, notes);
 			shadowOf(getMainLooper()).idle();
 		}
 		d.findViewById(R.id.saveTogoToOtherList).performClick();
