@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
-import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 
 import ca.telranex.myibd.R;
 import com.my.data.MedsData;
+import com.my.data.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,9 +35,7 @@ public class MedsDiaryTest {
 
 	/** Fills the details screen the list just started; pick is the spinner position chosen (-1: none), note a note to write or null. */
 	private static void details(ActivityController<MedsList> list, int pick, String note) {
-		Intent intent = shadowOf(list.get()).getNextStartedActivityForResult().intent;
-		list.pause().stop();
-		ActivityController<MedsDetails> dc = Robolectric.buildActivity(MedsDetails.class, intent).setup();
+		ActivityController<MedsDetails> dc = Screens.open(list, MedsDetails.class);
 		MedsDetails d = dc.get();
 		if (pick >= 0) {
 			d.findViewById(R.id.getMedsNameEditText).performClick();
@@ -46,14 +44,10 @@ public class MedsDiaryTest {
 		}
 		if (note != null) {
 			d.findViewById(R.id.goToMedsNotes).performClick();
-			Intent toNotes = shadowOf(d).getNextStartedActivityForResult().intent;
-			dc.pause().stop();
-			MedsNotes notes = Robolectric.buildActivity(MedsNotes.class, toNotes).setup().get();
+			MedsNotes notes = Screens.open(dc, MedsNotes.class).get();
 			((EditText) notes.findViewById(R.id.medsInputNote)).setText(note);
 			notes.findViewById(R.id.doneToMedsDetails).performClick();
-			dc.restart();
-			shadowOf(d).receiveResult(toNotes, shadowOf(notes).getResultCode(), shadowOf(notes).getResultIntent());
-			dc.resume();
+			Screens.back(dc, notes);
 			shadowOf(getMainLooper()).idle();
 		}
 		d.findViewById(R.id.saveTogoToMedsList).performClick();
@@ -75,9 +69,7 @@ public class MedsDiaryTest {
 
 		// Editing it, a tap on the name shows the spinner, which keeps the entry's name.
 		shadowOf(lv).performItemClick(0);
-		Intent edit = shadowOf(list.get()).getNextStartedActivityForResult().intent;
-		list.pause().stop();
-		MedsDetails d = Robolectric.buildActivity(MedsDetails.class, edit).setup().get();
+		MedsDetails d = Screens.open(list, MedsDetails.class).get();
 		d.findViewById(R.id.getMedsNameEditText).performClick();
 		shadowOf(getMainLooper()).idle();
 		d.findViewById(R.id.saveTogoToMedsList).performClick();
@@ -95,9 +87,7 @@ public class MedsDiaryTest {
 		assertEquals("Mesalamine After breakfast", saved.getMedName() + " " + saved.getNotes());
 
 		shadowOf(lv).performItemClick(0);
-		Intent edit = shadowOf(list.get()).getNextStartedActivityForResult().intent;
-		list.pause().stop();
-		MedsDetails d = Robolectric.buildActivity(MedsDetails.class, edit).setup().get();
+		MedsDetails d = Screens.open(list, MedsDetails.class).get();
 		assertEquals("Mesalamine", ((TextView) d.findViewById(R.id.getMedsNameEditText)).getText().toString().trim());
 		assertEquals(View.VISIBLE, d.findViewById(R.id.moodSecondLineNotesText).getVisibility());
 		d.findViewById(R.id.saveTogoToMedsList).performClick();

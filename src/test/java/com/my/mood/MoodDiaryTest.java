@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 
 import ca.telranex.myibd.R;
 import com.my.data.MoodData;
+import com.my.data.Screens;
 
 import java.util.function.Consumer;
 
@@ -29,9 +29,7 @@ public class MoodDiaryTest {
 
 	/** Opens the details screen the list has just started, lets act work on it, saves and returns. */
 	private static void details(ActivityController<MoodList> list, Consumer<ActivityController<MoodDetails>> act) {
-		Intent intent = shadowOf(list.get()).getNextStartedActivity();
-		list.pause().stop();
-		ActivityController<MoodDetails> d = Robolectric.buildActivity(MoodDetails.class, intent).setup();
+		ActivityController<MoodDetails> d = Screens.open(list, MoodDetails.class);
 		act.accept(d);
 		d.get().findViewById(R.id.saveTogoToMoodList).performClick();
 		list.restart().resume();
@@ -96,14 +94,10 @@ public class MoodDiaryTest {
 			d.get().findViewById(R.id.moodAttendanceDecreased).performClick();
 			slide(d, R.id.moodDetailStressSeekBar, 80);
 			d.get().findViewById(R.id.goToMoodNotes).performClick();
-			Intent toNotes = shadowOf(d.get()).getNextStartedActivityForResult().intent;
-			d.pause().stop();
-			MoodNotes notes = Robolectric.buildActivity(MoodNotes.class, toNotes).setup().get();
+			MoodNotes notes = Screens.open(d, MoodNotes.class).get();
 			((EditText) notes.findViewById(R.id.moodInputNote)).setText(" Missed maths ");
 			notes.findViewById(R.id.doneToMoodDetails).performClick();
-			d.restart();
-			shadowOf(d.get()).receiveResult(toNotes, shadowOf(notes).getResultCode(), shadowOf(notes).getResultIntent());
-			d.resume();
+			Screens.back(d, notes);
 		});
 		saved = first(lv);
 		assertEquals("1 5 8 Missed maths", saved.getAttendance() + " " + saved.getFatigue() + " " + saved.getStress()

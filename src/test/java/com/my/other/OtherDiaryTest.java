@@ -6,7 +6,6 @@ import static android.os.Looper.getMainLooper;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -31,9 +30,7 @@ public class OtherDiaryTest {
 
 	/** Opens the details screen the list just started, taps the symptom, picks one (or -1 for none) and severity, writes a note (or null for none), saves. */
 	private static void details(ActivityController<OtherList> list, int symptom, int severity, String note) {
-		Intent intent = shadowOf(list.get()).getNextStartedActivityForResult().intent;
-		list.pause().stop();
-		ActivityController<OtherDetails> dc = Robolectric.buildActivity(OtherDetails.class, intent).setup();
+		ActivityController<OtherDetails> dc = Screens.open(list, OtherDetails.class);
 		OtherDetails d = dc.get();
 		d.findViewById(R.id.getOtherNameEditText).performClick();
 		if (symptom >= 0) {
@@ -92,16 +89,12 @@ public class OtherDiaryTest {
 		assertEquals("Jan 05, 2024", ((TextView) list.get().findViewById(R.id.otherHeadDate)).getText().toString());
 
 		list.get().findViewById(R.id.goToOtherDetails).performClick();
-		Intent intent = shadowOf(list.get()).getNextStartedActivityForResult().intent;
-		list.pause().stop();
-		Robolectric.buildActivity(OtherDetails.class, intent).setup().get().findViewById(R.id.saveTogoToOtherList).performClick();
+		Screens.open(list, OtherDetails.class).get().findViewById(R.id.saveTogoToOtherList).performClick();
 		list.restart().resume();
 		assertEquals("Joint pain 5", row(lv));
 
 		list.get().findViewById(R.id.goToOtherDetails).performClick();
-		intent = shadowOf(list.get()).getNextStartedActivityForResult().intent;
-		list.pause().stop();
-		Robolectric.buildActivity(OtherDetails.class, intent).setup().get().findViewById(R.id.cancelTogoToOtherList).performClick();
+		Screens.open(list, OtherDetails.class).get().findViewById(R.id.cancelTogoToOtherList).performClick();
 		list.restart().resume();
 		assertEquals(1, lv.getCount());
 
