@@ -31,6 +31,13 @@ public class AuthenticationPreference extends EditTextPreference {
 		return password.length()==4; //TODO this can be handled better
 	}
 
+	/**
+	 * The password as its summary shows it: one * a character.
+	 */
+	static String masked(String password) {
+		return password.replaceAll(".", "*");
+	}
+
 	@Override
 	protected View onCreateDialogView() {
 		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(
@@ -56,7 +63,7 @@ public class AuthenticationPreference extends EditTextPreference {
 		secondPass = secondPassEditText.getText().toString();
 		
 		if(positiveResult && validPassword(firstPass) && validPassword(secondPass) && firstPass.equals(secondPass)) {
-			this.setSummary(firstPass.replaceAll(".", "*"));
+			this.setSummary(masked(firstPass));
 			this.setText(firstPass);
 		} else {
 			// A failed check shows the message only when the dialog was confirmed; a cancel stores

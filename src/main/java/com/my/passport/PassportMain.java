@@ -118,7 +118,7 @@ public class PassportMain extends PreferenceActivity implements OnSharedPreferen
 		// The summary shows the stored password masked, one * a character, as
 		// AuthenticationPreference does after a valid entry.
 		if((authenticationPref!=null)&&(authenticationPref.getText()!=null)) {
-			authenticationPref.setSummary(authenticationPref.getText().trim().replaceAll(".", "*"));
+			authenticationPref.setSummary(AuthenticationPreference.masked(authenticationPref.getText().trim()));
 		}
 		if((extraintestinalPref!=null)&&(extraintestinalPref.getText()!=null)) {
 			extraintestinalPref.setSummary(extraintestinalPref.getText().trim());
@@ -209,7 +209,7 @@ public class PassportMain extends PreferenceActivity implements OnSharedPreferen
 		} else if(key.equals("namePref")) {
 			namePref.setSummary(sharedPreferences.getString(key, ""));
 		} else if(key.equals("authenticationPref")) {
-			authenticationPref.setSummary(sharedPreferences.getString(key, "").replaceAll(".", "*"));
+			authenticationPref.setSummary(AuthenticationPreference.masked(sharedPreferences.getString(key, "")));
 		} else if(key.equals("extraintestinalPref")) {
 			extraintestinalPref.setSummary(sharedPreferences.getString(key, ""));
 		} else if(key.equals("heightPref")) {
